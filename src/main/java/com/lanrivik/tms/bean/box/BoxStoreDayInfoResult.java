@@ -20,7 +20,9 @@ public class BoxStoreDayInfoResult extends CommonResult {
     public static class BoxStoreDayInfo implements Serializable {
 
         private String storedName;
+        private String storedCode;
         private String customerName;
+        private String customerCode;
         private String batchName;
         private String batchCode;
         private int status;
@@ -36,8 +38,16 @@ public class BoxStoreDayInfoResult extends CommonResult {
             return storedName;
         }
 
+        public String getStoredCode() {
+            return storedCode;
+        }
+
         public String getCustomerName() {
             return customerName;
+        }
+
+        public String getCustomerCode() {
+            return customerCode;
         }
 
         public String getBatchName() {
