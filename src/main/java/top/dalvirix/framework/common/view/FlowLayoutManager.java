@@ -42,6 +42,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
+        detachAndScrapAttachedViews(recycler);
         offsetY = getPaddingTop();
         offsetX = getPaddingLeft();
 

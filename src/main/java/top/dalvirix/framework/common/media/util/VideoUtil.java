@@ -55,7 +55,7 @@ public class VideoUtil {
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         // The inserted row's content Uri is where the camera app writes and what this method
         // returns; keep it to read the result in onActivityResult.
-        outputFileUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        outputFileUri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 values);
         // Without a config, the camera app's own defaults apply to quality, duration and size.
         if (config != null) {
