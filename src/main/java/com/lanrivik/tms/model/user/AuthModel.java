@@ -9,8 +9,6 @@ import com.lanrivik.tms.bean.user.LoginResult;
 import com.lanrivik.tms.bean.user.UserInfo;
 import com.lanrivik.tms.common.http.RequestHelper;
 
-import java.util.Map;
-
 import top.dalvirix.framework.common.util.JsonUtils;
 import top.dalvirix.framework.common.util.SharedPreferencesUtils;
 import top.dalvirix.framework.common.util.http.OkHttpUtils;
@@ -43,8 +41,7 @@ public class AuthModel {
         // This url is used on its own, not appended to domain_url like the other requests. The
         // body is loginRequest serialized to JSON, and no extra params are sent.
         String url = context.getString(R.string.login_url);
-        Map<String, Object> params = null;
-        RequestHelper.doRaw(context, url, JsonUtils.obj2JsonString(loginRequest),  params, new OkHttpUtils.HttpRequest() {
+        RequestHelper.doRaw(context, url, JsonUtils.obj2JsonString(loginRequest), null, new OkHttpUtils.HttpRequest() {
             @Override
             public void requestSuccess(String result, int statusCode, String msg) {
                 LoginResult loginResult = JsonUtils.jsonToObject(result, LoginResult.class);

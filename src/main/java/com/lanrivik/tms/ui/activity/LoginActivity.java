@@ -122,6 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         UserModel.realName = loginResult.getResult().getName();
         UserModel.saveUserInfo(getApplicationContext(), loginResult, "");
+        AuthModel.setUserInfo(getApplicationContext(), loginResult.getResult());
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

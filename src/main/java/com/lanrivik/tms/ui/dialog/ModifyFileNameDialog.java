@@ -94,6 +94,7 @@ public class ModifyFileNameDialog extends BaseDialogFragment implements View.OnC
         if (bean != null && bean.getCode() == 200) {
             Intent intent = new Intent();
             intent.putExtra("confirm", true);
+            intent.putExtra("name", nameView.getText().toString());
             setResult(Activity.RESULT_OK, intent);
             dismiss();
         } else {

@@ -79,9 +79,8 @@ public class TaskFilterWindow implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.reset) {
-            // Reset uses code 1, which matches no option. No view is highlighted, and ok then
-            // reports 1.
-            changeStateFilter(1);
+            // Reset goes back to "all" (-100), the start state.
+            changeStateFilter(-100);
         } else if (id == R.id.ok) {
             // The listener is optional; without one, ok only closes the popup.
             if (onSetFilterListener != null) {
@@ -135,7 +134,7 @@ public class TaskFilterWindow implements View.OnClickListener {
     }
 
     /**
-     * Receives the state code on ok: one of -100, -10, 0, 10, 15, 25, 30, or 1 after reset.
+     * Receives the state code on ok: one of -100, -10, 0, 10, 15, 25, 30.
      */
     public interface OnSetFilterListener {
         void onSetFilter(int state);

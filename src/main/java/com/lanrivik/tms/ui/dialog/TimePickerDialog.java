@@ -67,12 +67,17 @@ public class TimePickerDialog extends BaseDialogFragment implements DatePicker.O
     public void init() {
         if (initDate != null) {
             // DatePicker months run 0-11, so the 1-based month from DateUtil is shifted down by
-            // one. init does not fill year, month or day; only onDateChanged does, so they stay 0
-            // until the date changes.
+            // one.
             datePicker.init(DateUtil.getYear(initDate), DateUtil.getMonth(initDate) - 1, DateUtil.getDay(initDate), this);
         } else {
             datePicker.init(DateUtil.getYear(new Date()), DateUtil.getMonth(new Date()) - 1, DateUtil.getDay(new Date()), this);
         }
+        // init fires no callback, so the preset date and time are taken here.
+        year = datePicker.getYear();
+        month = datePicker.getMonth() + 1;
+        day = datePicker.getDayOfMonth();
+        hour = timePicker.getCurrentHour();
+        minute = timePicker.getCurrentMinute();
     }
 
     @Override

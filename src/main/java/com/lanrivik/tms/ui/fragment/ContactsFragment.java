@@ -40,7 +40,7 @@ public class ContactsFragment extends BaseFragment implements BaseQuickAdapter.O
     private int currentSelectIndex;
 
     /**
-     * Maps a letter to a list position. Only letters with at least one contact get an entry.
+     * Maps a letter to the list position of its header row.
      */
     private Map<String, Integer> contactHeadPositionMap;
     private boolean isScroll;
@@ -173,26 +173,21 @@ public class ContactsFragment extends BaseFragment implements BaseQuickAdapter.O
         if (result == null || result.getData() == null) {
             return;
         }
-        // i counts contact rows only; header rows are not counted.
-        int i = 0;
         for (UserIndexResult.UserIndexDto item : result.getData()) {
             String index = item.getLetter();
             Contacts isIndexContacts = new Contacts(true, index);
             // Rows are appended and never cleared, so every call adds to what is already shown.
+            addContactHeadPositionMap(contactsList.size(), index);
             contactsList.add(isIndexContacts);
 
-            // A letter with no names still gets a header row, but no map entry.
+            // A letter with no names still gets a header row.
             if (item.getData() != null) {
                 for (UserIndexResult.UserIndexItemDto nameDto : item.getData()) {
-                    // put replaces the earlier value, so each letter keeps the i of its last
-                    // contact. Example: A with 3 names maps to 2, then B with 2 names maps to 4.
-                    addContactHeadPositionMap(i, index);
                     Contacts.Contact contact = new Contacts.Contact();
                     contact.setIndex(index);
                     contact.setName(nameDto.getName());
                     Contacts contacts = new Contacts(contact);
                     contactsList.add(contacts);
-                    i++;
                 }
             }
         }
@@ -201,7 +196,7 @@ public class ContactsFragment extends BaseFragment implements BaseQuickAdapter.O
     }
 
     /**
-     * A letter missing from the map, such as one the server returned no names for, does nothing.
+     * A letter missing from the map, such as one the server returned no group for, does nothing.
      */
     private void selectContactHead(String index) {
         Integer position = contactHeadPositionMap.get(index);

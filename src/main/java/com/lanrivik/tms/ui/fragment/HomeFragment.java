@@ -7,15 +7,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.meeting.MeetingNoticeResult;
 import com.lanrivik.tms.model.meeting.MeetingNoticeModel;
+import com.lanrivik.tms.ui.activity.MeetingNoticeActivity;
 import com.lanrivik.tms.ui.activity.box.BoxTraceActivity;
 import com.lanrivik.tms.ui.activity.file.FileCabinetActivity;
 import com.lanrivik.tms.ui.activity.meeting.MeetingSignActivity;
 import com.lanrivik.tms.ui.activity.msg.NotifyActivity;
+import com.lanrivik.tms.ui.activity.task.MyTaskActivity;
+import com.lanrivik.tms.ui.adapter.HomeMeetingAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import top.dalvirix.framework.common.fragment.BaseFragment;
+import top.dalvirix.framework.common.view.RecyclerListView;
 
 /**
- * Home screen with four tiles, each opening its own activity.
+ * Home screen with five tiles, each opening its own activity, and the meeting notice list.
  */
 public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener, MeetingNoticeModel.OnGetNoticeListener {
 
@@ -23,6 +30,10 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     private View fileView;
     private View signView;
     private View msgView;
+    private View myTaskView;
+    private RecyclerListView meetingListView;
+    private HomeMeetingAdapter homeMeetingAdapter;
+    private List<MeetingNoticeResult.MeetingNotice> meetingList;
 
     @Override
     public void findViews() {
@@ -30,21 +41,31 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         fileView = findViewById(R.id.file);
         signView =  findViewById(R.id.sign);
         msgView = findViewById(R.id.msg);
+        myTaskView = findViewById(R.id.my_task);
+        meetingListView = (RecyclerListView) findViewById(R.id.meeting_list);
 
     }
 
     @Override
     public void bundleListener() {
-        // All four tiles share one listener, and onClick tells them apart by view id.
+        // All the tiles share one listener, and onClick tells them apart by view id.
         taskView.setOnClickListener(this);
         fileView.setOnClickListener(this);
         signView.setOnClickListener(this);
         msgView.setOnClickListener(this);
+        myTaskView.setOnClickListener(this);
+        homeMeetingAdapter.setOnItemChildClickListener(this);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-
+        switch (view.getId()) {
+            case R.id.join_meeting:
+                Intent intent = new Intent(getContext(), MeetingNoticeActivity.class);
+                intent.putExtra("meetid", meetingList.get(position).getId());
+                startActivity(intent);
+                break;
+        }
     }
 
     @Override
@@ -63,6 +84,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             case R.id.msg:
                 startActivity(new Intent(getContext(), NotifyActivity.class));
                 break;
+            case R.id.my_task:
+                startActivity(new Intent(getContext(), MyTaskActivity.class));
+                break;
         }
     }
 
@@ -73,7 +97,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 result.getData().getRecords() == null) {
             return;
         }
-
+        meetingList.clear();
+        meetingList.addAll(result.getData().getRecords());
+        homeMeetingAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -83,6 +109,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     @Override
     public void init() {
-
+        meetingList = new ArrayList<>();
+        homeMeetingAdapter = new HomeMeetingAdapter(meetingList);
+        meetingListView.setAdapter(homeMeetingAdapter);
+        MeetingNoticeModel.getNotice(getContext(), 1, 10, this);
     }
 }

@@ -84,6 +84,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     @Override
     public void bundleListener() {
         logoutBtn.setOnClickListener(this);
+        headImgView.setOnClickListener(this);
     }
 
     @Override

@@ -258,8 +258,16 @@ public class SearchFileCabinetActivity extends BaseActivity implements View.OnCl
         menuBridge.closeMenu();
         FileInformationResult.FileInformation data = fileList.get(adapterPosition);
         if (data == null) return;
-        // Only the position is stored. The delete handlers below remove the row at this index.
+        // The position is stored. The delete handlers below remove the row at this index.
         currentOptionPosition = adapterPosition;
+        // Type 1 rows have 修改 at menu position 0, then 删除; other rows have only 删除.
+        if (data.getType() == 1 && menuBridge.getPosition() == 0) {
+            startActivity(new Intent(getApplicationContext(), EditFileCabinetActivity.class));
+        } else {
+            delTipsDialog = new CommonConfirm2Dialog();
+            delTipsDialog.setTips("您确定要删除吗？", "删除后将无法恢复");
+            delTipsDialog.showForResult(getSupportFragmentManager(), "", REQUEST_CODE_DEL_TIPS_DIALOG, this);
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.task.TaskAttachment;
@@ -26,7 +27,7 @@ import top.dalvirix.framework.common.view.RecyclerListView;
  * Acceptance request form: a description plus files picked in the file cabinet screen. On success
  * it returns RESULT_OK to the caller.
  */
-public class ApplyCheckActivity extends BaseActivity implements View.OnClickListener, WorkTaskModel.OnAddCheckListener {
+public class ApplyCheckActivity extends BaseActivity implements View.OnClickListener, WorkTaskModel.OnAddCheckListener, BaseQuickAdapter.OnItemChildClickListener {
 
     private static final int REQUEST_CODE_SEARCH_FILE_DIALOG = 100;
     private View backView;
@@ -77,6 +78,15 @@ public class ApplyCheckActivity extends BaseActivity implements View.OnClickList
         backView.setOnClickListener(this);
         llUploadView.setOnClickListener(this);
         btnSumbit.setOnClickListener(this);
+        taskAttachmentAdapter.setOnItemChildClickListener(this);
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        if (view.getId() == R.id.tv_del) {
+            taskAttachmentList.remove(position);
+            taskAttachmentAdapter.notifyDataSetChanged();
+        }
     }
 
     private void confirm() {

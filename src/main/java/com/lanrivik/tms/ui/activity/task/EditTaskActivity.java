@@ -82,12 +82,11 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
     private WorkTaskListResult workTaskListResult;
     private WorkTaskDetailResult workTaskDetailResult;
     /**
-     * Sent with every edit. Only the reminder dialog changes this; onGetTaskDetail sets only the
-     * label text.
+     * Sent with every edit. onGetTaskDetail takes the loaded value; the reminder dialog changes it.
      */
     private Integer remindHour = 6; // 默认提醒时间
     /**
-     * Null until a related task is picked in the dialog; passed to editTask as they stand.
+     * Taken from the loaded detail or picked in the dialog; passed to editTask as they stand.
      */
     private String relTaskCode;
     private String relTaskName;
@@ -298,11 +297,14 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         }
 
         tvParentTask.setText(workTaskDetailResult.getData().getRelTaskName());
+        relTaskCode = workTaskDetailResult.getData().getRelTaskCode();
+        relTaskName = workTaskDetailResult.getData().getRelTaskName();
 
         etName.setText(workTaskDetailResult.getData().getTaskName());
         etContent.setText(workTaskDetailResult.getData().getTaskContent());
         timeView.setText(workTaskDetailResult.getData().getEndTime());
         tvRemindTime.setText(workTaskDetailResult.getData().getRemindHour().toString());
+        remindHour = workTaskDetailResult.getData().getRemindHour();
 
         // Department and position are shown only when taskStatus is not 0.
         if (workTaskDetailResult.getData().getTaskStatus() != 0){

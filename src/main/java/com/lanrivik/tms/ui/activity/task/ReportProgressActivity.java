@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.task.TaskAttachment;
@@ -27,7 +28,7 @@ import top.dalvirix.framework.common.view.RecyclerListView;
  * 上报进度
  *
  */
-public class ReportProgressActivity extends BaseActivity implements View.OnClickListener, WorkTaskModel.OnAddReportListener {
+public class ReportProgressActivity extends BaseActivity implements View.OnClickListener, WorkTaskModel.OnAddReportListener, BaseQuickAdapter.OnItemChildClickListener {
     /**
      * Screen for reporting progress on one task, with a description and optional attachments,
      * through WorkTaskModel.addReport.
@@ -92,6 +93,15 @@ public class ReportProgressActivity extends BaseActivity implements View.OnClick
         backView.setOnClickListener(this);
         btnSumbit.setOnClickListener(this);
         llUploadFile.setOnClickListener(this);
+        taskAttachmentAdapter.setOnItemChildClickListener(this);
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        if (view.getId() == R.id.tv_del) {
+            taskAttachmentList.remove(position);
+            taskAttachmentAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override

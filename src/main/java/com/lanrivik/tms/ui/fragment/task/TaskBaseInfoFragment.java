@@ -143,8 +143,7 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
             case R.id.cancel_task:
                 cancelTipsDialog = new CommonConfirmDialog();
                 cancelTipsDialog.setTips("您确定要取消当前任务吗？");
-                // onDialogResult handles this request code without checking resultCode, so any
-                // result reported for it sends the cancel call.
+                // Only a confirmed result (RESULT_OK with "confirm" true) sends the cancel call.
                 cancelTipsDialog.showForResult(getFragmentManager(), "", REQUEST_CODE_CANCEL_TASK_DIALOG, this);
                 break;
             case R.id.assign_task:
@@ -190,7 +189,9 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
         switch (requestCode) {
 
             case REQUEST_CODE_CANCEL_TASK_DIALOG:
-                WorkTaskModel.cancelTask(getContext(), taskId, this);
+                if (resultCode == Activity.RESULT_OK && data.getBooleanExtra("confirm", false)) {
+                    WorkTaskModel.cancelTask(getContext(), taskId, this);
+                }
 
                 break;
             default:
@@ -228,6 +229,9 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
         }
 
         switch (view.getId()) {
+            case R.id.content:
+                FileDisplayActivity.actionStart(getActivity(), attachment.getUrl(), attachment.getOrginName());
+                break;
         }
     }
 

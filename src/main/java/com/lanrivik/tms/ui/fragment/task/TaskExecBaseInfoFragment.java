@@ -143,14 +143,16 @@ public class TaskExecBaseInfoFragment extends BaseFragment
 
     /**
      * Accepting needs the task code, which is read from the workTaskDetailResult stored by the
-     * last onGetTaskDetail call. Any result from the receive dialog leads to this call, whatever
-     * its resultCode.
+     * last onGetTaskDetail call. Only a confirmed result from the receive dialog (RESULT_OK with
+     * "confirm" true) leads to this call.
      */
     @Override
     public void onDialogResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CODE_RECEIVE_TASK_DIALOG:
-                WorkTaskModel.acceptTask(getContext(), taskId, workTaskDetailResult.getData().getTaskCode(), this);
+                if (resultCode == Activity.RESULT_OK && data.getBooleanExtra("confirm", false)) {
+                    WorkTaskModel.acceptTask(getContext(), taskId, workTaskDetailResult.getData().getTaskCode(), this);
+                }
                 break;
         }
     }
