@@ -498,7 +498,7 @@ class Store {
         return task(r);
     }
 
-    /** Sets the related task when one is sent (an edit without the keys keeps the old one). */
+    /** Sets the related task when one is sent. */
     private void relTask(Task t, Req r) {
         String code = r.s("relTaskCode");
         if (!blank(code)) {
@@ -556,6 +556,9 @@ class Store {
         if (r.i("remindHour") != null) {
             t.remindHour = r.i("remindHour");
         }
+        // the edit screen sends its related task every time: none sent means none
+        t.relTaskCode = null;
+        t.relTaskName = null;
         relTask(t, r);
         if (r.p.has("taskAttachmentStr")) {
             t.taskAttachmentList = attachments(r.s("taskAttachmentStr"));

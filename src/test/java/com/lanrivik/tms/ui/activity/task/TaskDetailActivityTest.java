@@ -1,0 +1,67 @@
+package com.lanrivik.tms.ui.activity.task;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanrivik.tms.R;
+import com.lanrivik.tms.ui.fragment.task.MyDistributeTaskFragment;
+import com.lanrivik.tms.ui.fragment.task.TaskBaseInfoFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class TaskDetailActivityTest extends TaskSteps {
+
+    private TaskDetailActivity open(String name) {
+        MyTaskActivity hub = hub(CREATOR);
+        hub.findViewById(R.id.distribution_task).performClick();
+        row(frag(hub, MyDistributeTaskFragment.class), R.id.task, name).performClick();
+        return next(hub, TaskDetailActivity.class);
+    }
+
+    @Test
+    public void attachmentOpensTheFileAndEditKeepsRemindHourAndRelatedTask() throws Exception {
+        task("年度盘点", 0);
+        task("仓库月检", 0, "remindHour", 3, "relTaskCode", detail(1).get("taskCode").getAsString(),
+                "taskAttachmentStr", "[{\"orginName\":\"检查表.xlsx\",\"fileCode\":\"F1\",\"fileName\":\"f1.xlsx\",\"url\":\"" + SERVER + "files/f1.xlsx\"}]");
+        TaskDetailActivity detail = open("仓库月检");
+        View info = frag(detail, TaskBaseInfoFragment.class);
+        row(info, R.id.rcv_attach, "检查表.xlsx").findViewById(R.id.content).performClick();
+        FileDisplayActivity file = next(detail, FileDisplayActivity.class);
+        assertEquals(SERVER + "files/f1.xlsx", file.getIntent().getStringExtra("url"));
+        assertEquals("检查表.xlsx", text(file.getWindow().getDecorView(), R.id.public_title));
+
+        info.findViewById(R.id.modify_task).performClick();
+        EditTaskActivity edit = next(detail, EditTaskActivity.class);
+        EditText name = edit.findViewById(R.id.name);
+        waitFor("loaded", () -> name.getText().toString().equals("仓库月检"));
+        name.setText("仓库月检（改）");
+        edit.findViewById(R.id.save).performClick();
+        back(detail, edit);
+        waitForText(info, "仓库月检（改）");
+        assertEquals("3", text(info, R.id.remind_time));
+        assertEquals("年度盘点", text(info, R.id.father_task));
+        row(info, R.id.rcv_attach, "检查表.xlsx");
+    }
+
+    @Test
+    public void cancelAsksFirstAndOnlyConfirmCancels() throws Exception {
+        long id = task("仓库月检", 0);
+        TaskDetailActivity detail = open("仓库月检");
+        View info = frag(detail, TaskBaseInfoFragment.class);
+        waitForText(info, "待分配");
+        info.findViewById(R.id.cancel_task).performClick();
+        assertEquals("您确定要取消当前任务吗？", text(dialog(detail).getView(), R.id.tips));
+        tapDialog(detail, R.id.cancel);
+        settle();
+        assertFalse(detail.isFinishing());
+        assertEquals(0, detail(id).get("taskStatus").getAsInt());
+
+        info.findViewById(R.id.cancel_task).performClick();
+        tapDialog(detail, R.id.ok);
+        waitFor("cancelled", detail::isFinishing);
+        assertEquals(-10, detail(id).get("taskStatus").getAsInt());
+    }
+}
