@@ -17,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import server.StubServer;
+import top.dalvirix.framework.common.util.http.OkHttpUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -155,6 +159,13 @@ public abstract class AppTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Waits until the app has no HTTP call in flight, then delivers the replies (to see that nothing was sent). */
+    protected static void settle() {
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(OkHttpUtils.instance(), "okHttpClient")).dispatcher();
+        waitFor("calls done", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
     }
 
     protected static String lastToast() {

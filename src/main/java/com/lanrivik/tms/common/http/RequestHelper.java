@@ -52,17 +52,22 @@ public class RequestHelper {
         OkHttpUtils.instance().doPost(url, 101, mParams, headers, requestTag, new OkHttpUtils.HttpRequest() {
             @Override
             public void requestSuccess(String response, int requestCode, String requestType) {
-                // With a null callback the response is dropped silently.
+                // With a null callback the response (or a failure) is dropped silently.
                 if (httpRequest == null)
                     return;
                 // 返回码不影响回调，仍按成功处理
-                JsonUtils.jsonToObject(response, CommonResult.class).getCode();
+                // A body that is not a result at all goes to requestFailed.
+                if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
+                    httpRequest.requestFailed(requestCode, requestType);
+                    return;
+                }
                 httpRequest.requestSuccess(response, requestCode, requestType);
             }
 
             @Override
             public void requestFailed(int requestCode, String requestType) {
-                httpRequest.requestFailed(requestCode, requestType);
+                if (httpRequest != null)
+                    httpRequest.requestFailed(requestCode, requestType);
             }
         });
 
@@ -95,13 +100,18 @@ public class RequestHelper {
             public void requestSuccess(String response, int requestCode, String requestType) {
                 if (httpRequest == null)
                     return;
-                JsonUtils.jsonToObject(response, CommonResult.class).getCode();
+                // A body that is not a result at all goes to requestFailed.
+                if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
+                    httpRequest.requestFailed(requestCode, requestType);
+                    return;
+                }
                 httpRequest.requestSuccess(response, requestCode, requestType);
             }
 
             @Override
             public void requestFailed(int requestCode, String requestType) {
-                httpRequest.requestFailed(requestCode, requestType);
+                if (httpRequest != null)
+                    httpRequest.requestFailed(requestCode, requestType);
             }
         });
     }
@@ -135,13 +145,18 @@ public class RequestHelper {
             public void requestSuccess(String response, int requestCode, String requestType) {
                 if (httpRequest == null)
                     return;
-                JsonUtils.jsonToObject(response, CommonResult.class).getCode();
+                // A body that is not a result at all goes to requestFailed.
+                if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
+                    httpRequest.requestFailed(requestCode, requestType);
+                    return;
+                }
                 httpRequest.requestSuccess(response, requestCode, requestType);
             }
 
             @Override
             public void requestFailed(int requestCode, String requestType) {
-                httpRequest.requestFailed(requestCode, requestType);
+                if (httpRequest != null)
+                    httpRequest.requestFailed(requestCode, requestType);
             }
         });
     }
@@ -182,7 +197,8 @@ public class RequestHelper {
 
             @Override
             public void requestFailed(int requestCode, String requestType) {
-                httpRequest.requestFailed(requestCode, requestType);
+                if (httpRequest != null)
+                    httpRequest.requestFailed(requestCode, requestType);
             }
         });
     }
@@ -205,13 +221,18 @@ public class RequestHelper {
             public void requestSuccess(String response, int requestCode, String requestType) {
                 if (httpRequest == null)
                     return;
-                JsonUtils.jsonToObject(response, CommonResult.class).getCode();
+                // A body that is not a result at all goes to requestFailed.
+                if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
+                    httpRequest.requestFailed(requestCode, requestType);
+                    return;
+                }
                 httpRequest.requestSuccess(response, requestCode, requestType);
             }
 
             @Override
             public void requestFailed(int requestCode, String requestType) {
-                httpRequest.requestFailed(requestCode, requestType);
+                if (httpRequest != null)
+                    httpRequest.requestFailed(requestCode, requestType);
             }
         } );
     }

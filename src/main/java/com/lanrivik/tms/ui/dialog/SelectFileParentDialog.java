@@ -91,7 +91,7 @@ public class SelectFileParentDialog extends BaseDialogFragment implements BaseQu
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Clicking a path entry at position p keeps entries 0..p-1 and drops p onward. For
         // example, path [A, B, C] clicked at 1 leaves [A], and a click at 0 empties it.
-        // laseSelectFile is not changed here.
+        // laseSelectFile becomes the last entry left, or null when none is.
         if (adapter == selectedAdapter) {
             List<File> data = new ArrayList<>();
             // Walking backwards and inserting at index 0 keeps the original order.
@@ -100,6 +100,7 @@ public class SelectFileParentDialog extends BaseDialogFragment implements BaseQu
             }
             selectedList.clear();
             selectedList.addAll(data);
+            laseSelectFile = selectedList.isEmpty() ? null : selectedList.get(selectedList.size() - 1);
             selectedAdapter.notifyDataSetChanged();
             // Scrolls to the end so the newest path entry is visible.
             selectedListView.scrollToPosition(selectedList.size() - 1);

@@ -125,11 +125,11 @@ public class ContactsFragment extends BaseFragment implements BaseQuickAdapter.O
         if (adapter instanceof ContactsAdapter) {
 
         } else if (adapter instanceof ContactsIndexAdapter) {
-            ContactsIndex selectIndex = indexList.get(position);
-            selectIndex.setSelect(true);
-
             ContactsIndex unSelectIndex = indexList.get(currentSelectIndex);
             unSelectIndex.setSelect(false);
+
+            ContactsIndex selectIndex = indexList.get(position);
+            selectIndex.setSelect(true);
 
             adapter.notifyItemChanged(position);
             adapter.notifyItemChanged(currentSelectIndex);

@@ -111,7 +111,8 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
         }
-        // Closes after any result, but the static listener is not cleared.
+        // Closes after any result and lets go of the listener, which holds the calling screen.
+        onPermissionRequestListener = null;
         finish();
     }
 

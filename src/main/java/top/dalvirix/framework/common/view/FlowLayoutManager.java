@@ -33,7 +33,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
         moveVerticallyDistance += willScroll;
         offsetChildrenVertical(-willScroll);
-        return dy;
+        return willScroll;
     }
 
     /**
@@ -45,6 +45,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
         offsetY = getPaddingTop();
         offsetX = getPaddingLeft();
+        // Children are laid out unscrolled again.
+        moveVerticallyDistance = 0;
+        int rowHeight = 0;
 
         for (int i = 0; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
@@ -53,11 +56,13 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             int width = getDecoratedMeasuredWidth(view);
             int height = getDecoratedMeasuredHeight(view);
             // An item that would pass the right padding starts a new row. The row moves down by
-            // this item's own height.
-            if ((offsetX + width) > getWidth() - getPaddingLeft() - getPaddingRight()) {
+            // the height of the tallest item in the row above.
+            if ((offsetX + width) > getWidth() - getPaddingRight()) {
                 offsetX = getPaddingLeft();
-                offsetY = offsetY + height;
+                offsetY = offsetY + rowHeight;
+                rowHeight = 0;
             }
+            rowHeight = Math.max(rowHeight, height);
 
             int left = offsetX;
             int top = offsetY;
@@ -67,9 +72,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             layoutDecorated(view, left, top, right, bottom);
 
             offsetX = right;
-            // Keeps the bottom edge of the last placed item as the content height used by
-            // scrolling.
-            totalHeight = offsetY + height;
+            // Keeps the bottom edge of the last row as the content height used by scrolling.
+            totalHeight = offsetY + rowHeight;
         }
     }
 

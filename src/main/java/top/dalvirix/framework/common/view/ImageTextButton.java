@@ -45,7 +45,8 @@ public class ImageTextButton extends RelativeLayout {
         if (attrs != null){
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.ImageTextButton);
         }else {
-            typedArray = null;
+            // Without attributes every value comes from the defaults in getAttrs.
+            typedArray = context.obtainStyledAttributes(R.styleable.ImageTextButton);
         }
         getAttrs();
         addImgAndText();

@@ -116,6 +116,10 @@ public class ViewPagerIndicator extends LinearLayout implements  ViewPager.OnPag
      * 根据viewpager显示内容改变指示器状态
      */
     private void changePager() {
+        // An adapter with no pages has no dots to mark.
+        if (indicatorViews.isEmpty()) {
+            return;
+        }
         for (ImageView imageView : indicatorViews) {
             imageView.setBackgroundResource(indicatorBackground);
 

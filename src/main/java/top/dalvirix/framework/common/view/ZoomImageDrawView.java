@@ -79,7 +79,7 @@ public class ZoomImageDrawView extends ImageDrawView implements ScaleGestureDete
         // The save and restore limit the matrix to the parent's drawing and leave the canvas as it
         // was.
         int saveCount = canvas.save();
-        canvas.setMatrix(matrix);
+        canvas.concat(matrix);
         super.onDraw(canvas);
         canvas.restoreToCount(saveCount);
     }
@@ -96,21 +96,21 @@ public class ZoomImageDrawView extends ImageDrawView implements ScaleGestureDete
 
         float transX = 0, transY = 0;
         boolean reset = false;
-        // View bounds mapped through the current matrix.
+        // View bounds, in the view's own coordinates, mapped through the current matrix.
         RectF rectF = getDisplayRect(matrix);
         // 左边界
         if (rectF.left > 0) {
-            transX = getLeft() - rectF.left;
+            transX = -rectF.left;
             reset = true;
         }
         // 上边界
         if (rectF.top > 0) {
-            transY = getTop() - rectF.top;
+            transY = -rectF.top;
             reset = true;
         }
         // 右边界
-        if (rectF.right < getRight()) {
-            transX = getRight() - rectF.right;
+        if (rectF.right < getWidth()) {
+            transX = getWidth() - rectF.right;
             reset = true;
         }
         // 下边界
@@ -127,7 +127,7 @@ public class ZoomImageDrawView extends ImageDrawView implements ScaleGestureDete
     }
 
     private RectF getDisplayRect(Matrix matrix) {
-        RectF rectF = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        RectF rectF = new RectF(0, 0, getWidth(), getHeight());
         matrix.mapRect(rectF);
         return rectF;
     }

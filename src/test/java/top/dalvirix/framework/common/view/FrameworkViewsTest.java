@@ -46,6 +46,9 @@ public class FrameworkViewsTest {
                     : gravity == 2 ? img.getLeft() - text.getRight() : img.getTop() - text.getBottom();
             assertEquals("gravity " + gravity, 10, gap);
         }
+        // built in code with no attributes: the defaults
+        ImageTextButton plain = new ImageTextButton(ctx, null);
+        assertEquals(2, plain.getChildCount());
     }
 
     @Test
@@ -58,7 +61,8 @@ public class FrameworkViewsTest {
         assertEquals(2, staggered.getSpanCount());
         assertEquals(StaggeredGridLayoutManager.HORIZONTAL, staggered.getOrientation());
 
-        // Five 150px items in a 400px row: two per row, each laid out once, also after a re-layout.
+        // Five 150px items, the first 100px tall and the rest 50px, in a 400px row: two per row,
+        // each row below the tallest item above, each item laid out once, also after a re-layout.
         RecyclerFlowView flow = new RecyclerFlowView(ctx, null);
         flow.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
@@ -71,6 +75,7 @@ public class FrameworkViewsTest {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                holder.itemView.getLayoutParams().height = position == 0 ? 100 : 50;
             }
 
             @Override
@@ -78,24 +83,52 @@ public class FrameworkViewsTest {
                 return 5;
             }
         });
-        layout(flow, 400, 400);
+        layout(flow, 400, 120);
+        // 200px of content in 120px: a long scroll moves by the 80px left, and reports that
+        final int[] scrolled = new int[1];
+        flow.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                scrolled[0] += dy;
+            }
+        });
+        flow.scrollBy(0, 500);
+        assertEquals(80, scrolled[0]);
         flow.getAdapter().notifyDataSetChanged();
-        layout(flow, 400, 400);
+        layout(flow, 400, 120);
+        // laid out from the top again: nothing above to scroll back to
+        flow.scrollBy(0, -500);
+        assertEquals(80, scrolled[0]);
         assertEquals(5, flow.getChildCount());
+        assertEquals(0, flow.getLayoutManager().findViewByPosition(0).getTop());
         View third = flow.getLayoutManager().findViewByPosition(2);
         assertEquals(0, third.getLeft());
-        assertEquals(50, third.getTop());
-        assertEquals(150, flow.getLayoutManager().findViewByPosition(4).getBottom());
-        assertEquals(150, flow.getLayoutManager().getTotalHeight());
+        assertEquals(100, third.getTop());
+        assertEquals(200, flow.getLayoutManager().findViewByPosition(4).getBottom());
+        assertEquals(200, flow.getLayoutManager().getTotalHeight());
     }
 
     @Test
     public void viewPagerIndicatorHasADotPerPageAndFollowsThePager() {
+        ViewPager pager = pager(3);
+        ViewPagerIndicator indicator = new ViewPagerIndicator(ctx, null);
+        indicator.initIndicator(pager);
+        assertEquals(3, indicator.getChildCount());
+        assertEquals(0, selectedDot(indicator));
+        pager.setCurrentItem(2);
+        assertEquals(2, selectedDot(indicator));
+
+        ViewPagerIndicator none = new ViewPagerIndicator(ctx, null);
+        none.initIndicator(pager(0));
+        assertEquals(0, none.getChildCount());
+    }
+
+    private ViewPager pager(final int pages) {
         ViewPager pager = new ViewPager(ctx);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return 3;
+                return pages;
             }
 
             @Override
@@ -103,12 +136,7 @@ public class FrameworkViewsTest {
                 return view == o;
             }
         });
-        ViewPagerIndicator indicator = new ViewPagerIndicator(ctx, null);
-        indicator.initIndicator(pager);
-        assertEquals(3, indicator.getChildCount());
-        assertEquals(0, selectedDot(indicator));
-        pager.setCurrentItem(2);
-        assertEquals(2, selectedDot(indicator));
+        return pager;
     }
 
     @Test
@@ -122,9 +150,30 @@ public class FrameworkViewsTest {
         zoom.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
         zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 350));
         zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 400));
-        assertEquals(4f / 3, drawScale(zoom), 0.01f);
+        assertEquals(4f / 3, drawMatrix(zoom)[Matrix.MSCALE_X], 0.01f);
         zoom.setImageURI(Uri.parse("file:///sdcard/b.jpg"));
-        assertEquals(1f, drawScale(zoom), 0.001f);
+        assertEquals(1f, drawMatrix(zoom)[Matrix.MSCALE_X], 0.001f);
+    }
+
+    @Test
+    public void zoomedImagePansOnlyToItsOwnEdgesWhereverTheViewSits() {
+        ZoomImageDrawView zoom = new ZoomImageDrawView(ctx);
+        zoom.setImageURI(Uri.parse("file:///sdcard/a.jpg"));
+        zoom.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        zoom.layout(100, 50, 500, 450);
+        // zoomed 4/3 about (200, 200): the image spans -66.7 to 466.7 both ways
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 300));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 350));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 400));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 400));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_UP, 0));
+        // dragged 300px right: it stops with its left edge on the view's left edge
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50));
+        zoom.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 350));
+        float[] m = drawMatrix(zoom);
+        assertEquals(0f, m[Matrix.MTRANS_X], 0.1f);
+        assertEquals(-200f / 3, m[Matrix.MTRANS_Y], 0.1f);
     }
 
     private static void layout(View v, int w, int h) {
@@ -163,16 +212,16 @@ public class FrameworkViewsTest {
         return MotionEvent.obtain(0, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
-    /** The x scale of the matrix the view draws its image with. */
-    private static float drawScale(View v) {
+    /** The matrix the view draws its image with. */
+    private static float[] drawMatrix(View v) {
         final float[] values = new float[9];
         v.draw(new Canvas() {
             @Override
-            public void setMatrix(Matrix matrix) {
+            public void concat(Matrix matrix) {
                 matrix.getValues(values);
-                super.setMatrix(matrix);
+                super.concat(matrix);
             }
         });
-        return values[Matrix.MSCALE_X];
+        return values;
     }
 }

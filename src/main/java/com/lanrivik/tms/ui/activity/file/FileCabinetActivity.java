@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -194,8 +195,9 @@ public class FileCabinetActivity extends BaseActivity implements View.OnClickLis
         if(resultData==null){
             return;
         }
-        // A reply with no data counts as having reached the root, so parentCode becomes "" again.
-        if(resultData.getData()==null){//返回根目录
+        // A reply with no data or an empty parent code counts as having reached the root, so
+        // parentCode becomes "" again.
+        if(resultData.getData()==null || TextUtils.isEmpty(resultData.getData().getParentCode())){//返回根目录
             parentCode="";
             tvParentName.setText("文件列表");
             operationLayout.setVisibility(View.GONE);

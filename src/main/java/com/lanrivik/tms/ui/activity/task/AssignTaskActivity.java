@@ -174,6 +174,10 @@ public class AssignTaskActivity extends BaseActivity implements View.OnClickList
                 tvDept.setText(dept.getName());
                 deptId = Long.valueOf(dept.getCode());
                 deptName = dept.getName();
+                // A position of the previous department no longer applies.
+                tvPos.setText("");
+                positionId = 0L;
+                positionName = null;
                 // Requests the positions of the newly chosen department. The reply replaces
                 // positionResult when it arrives.
                 UserMgrModel.getPositionByDeptList(getApplicationContext(), Long.valueOf(dept.getCode()), this);

@@ -1,5 +1,6 @@
 package com.lanrivik.tms.ui.activity.task;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -7,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -192,6 +194,10 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
             case R.id.search_file:
                 startActivityForResult(new Intent(getApplicationContext(), SearchFileCabinetActivity.class), REQUEST_CODE_SEARCH_FILE_DIALOG);
                 break;
+            case R.id.upload_file:
+                // The answer arrives in onRequestPermissionsResult under code 1.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                break;
 
         }
     }
@@ -252,18 +258,25 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 }
 
                 // Only the first row is read; if the cursor has no rows, nothing is added. A file
-                // picked this way carries only a display name, with no file code or url.
-                if (query.moveToFirst()) {//指向首行
-                    int columnIndex = query.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-                    String path = query.getString(columnIndex);
-                    //获取到了文件的路径，把path转换成文件
-                    File file = new File(path.trim());
-                    TaskAttachment attachment = new TaskAttachment();
-                    attachment.setOrginName(file.getName());
-                    taskAttachmentList.add(attachment);
-                    taskAttachmentAdapter.notifyDataSetChanged();
+                // picked this way carries only a display name, with no file code or url. Without a
+                // path column or value, the Uri path gives the name, as with no cursor.
+                try {
+                    if (query.moveToFirst()) {//指向首行
+                        int columnIndex = query.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+                        String path = columnIndex < 0 ? null : query.getString(columnIndex);
+                        if (path == null) {
+                            path = uri.getPath();
+                        }
+                        //获取到了文件的路径，把path转换成文件
+                        File file = new File(path.trim());
+                        TaskAttachment attachment = new TaskAttachment();
+                        attachment.setOrginName(file.getName());
+                        taskAttachmentList.add(attachment);
+                        taskAttachmentAdapter.notifyDataSetChanged();
+                    }
+                } finally {
+                    query.close();
                 }
-                query.close();
 
                 break;
             case REQUEST_CODE_SEARCH_FILE_DIALOG:

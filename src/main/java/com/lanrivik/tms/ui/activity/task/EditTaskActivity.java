@@ -260,8 +260,11 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
             jsonData = JsonUtils.obj2JsonString(taskAttachmentList);
         }
 
-        // Requires onGetTaskDetail to have stored a non-null result with data, since the task code
-        // is taken from it.
+        // The task code is taken from the loaded detail, so nothing is sent before it has arrived.
+        if (workTaskDetailResult == null || workTaskDetailResult.getData() == null) {
+            Toast.makeText(this, "修改任务失败!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         WorkTaskModel.editTask(getApplicationContext(), taskId, workTaskDetailResult.getData().getTaskCode(), relTaskCode, relTaskName, name, content, endTime, remindHour, jsonData, this);
     }
 
@@ -292,7 +295,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         // detail.
         this.workTaskDetailResult = workTaskDetailResult;
 
-        if(workTaskDetailResult == null){
+        if(workTaskDetailResult == null || workTaskDetailResult.getData() == null){
             return;
         }
 
@@ -303,8 +306,8 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         etName.setText(workTaskDetailResult.getData().getTaskName());
         etContent.setText(workTaskDetailResult.getData().getTaskContent());
         timeView.setText(workTaskDetailResult.getData().getEndTime());
-        tvRemindTime.setText(workTaskDetailResult.getData().getRemindHour().toString());
         remindHour = workTaskDetailResult.getData().getRemindHour();
+        tvRemindTime.setText(remindHour == null ? "" : remindHour.toString());
 
         // Department and position are shown only when taskStatus is not 0.
         if (workTaskDetailResult.getData().getTaskStatus() != 0){
@@ -317,8 +320,8 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         taskAttachmentList.clear();
         if (workTaskDetailResult.getData().getTaskAttachmentList() != null) {
             taskAttachmentList.addAll(workTaskDetailResult.getData().getTaskAttachmentList());
-            taskAttachmentAdapter.notifyDataSetChanged();
         }
+        taskAttachmentAdapter.notifyDataSetChanged();
     }
 
     @Override

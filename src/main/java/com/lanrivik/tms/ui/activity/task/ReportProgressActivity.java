@@ -166,8 +166,15 @@ public class ReportProgressActivity extends BaseActivity implements View.OnClick
         }
 
         // Progress text must parse as a decimal number. For example, "50" or "12.5" works, while
-        // "50%" throws NumberFormatException.
-        WorkTaskModel.addReport(getApplicationContext(), taskCode, taskName, des, new BigDecimal(process), jsonData, this);
+        // "50%" is refused with a message.
+        BigDecimal totalProgress;
+        try {
+            totalProgress = new BigDecimal(process);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "完成进度请填写数字!", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        WorkTaskModel.addReport(getApplicationContext(), taskCode, taskName, des, totalProgress, jsonData, this);
     }
 
 

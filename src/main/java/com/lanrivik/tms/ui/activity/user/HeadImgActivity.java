@@ -110,9 +110,8 @@ public class HeadImgActivity extends BaseActivity implements View.OnClickListene
                 imageView.setImageURI(imgUri);
                 break;
             case REQUEST_CODE_CAMERA:
-                // This is null only if no camera launch stored a URI, because the camera branch
-                // depends on the URI saved at launch.
-                if (imgUri == null) {
+                // The camera writes to the URI saved at launch; a cancelled shot leaves it empty.
+                if (imgUri == null || resultCode != RESULT_OK) {
                     Toast.makeText(getApplicationContext(), "获取照片失败", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -147,13 +147,13 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
             while (it.hasNext()) {
                 Map.Entry<String, Integer> entry = it.next();
                 String des = "";
-                if (entry.getKey().equals("1001")) {
+                if ("1001".equals(entry.getKey())) {
                     des = "一批";
                 }
-                if (entry.getKey().equals("1002")) {
+                if ("1002".equals(entry.getKey())) {
                     des = "二批";
                 }
-                if (entry.getKey().equals("1003")) {
+                if ("1003".equals(entry.getKey())) {
                     des = "三批";
                 }
                 totalNum += des + entry.getValue() + " ";

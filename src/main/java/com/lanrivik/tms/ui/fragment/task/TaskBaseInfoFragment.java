@@ -252,12 +252,11 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onGetTaskDetail(WorkTaskDetailResult workTaskDetailResult) {
-        // Stored before the null check, so a null response also clears the cached detail.
-        this.workTaskDetailResult = workTaskDetailResult;
-
-        if (workTaskDetailResult == null) {
+        // A failed reload keeps the detail shown, and the one the buttons act on.
+        if (workTaskDetailResult == null || workTaskDetailResult.getData() == null) {
             return;
         }
+        this.workTaskDetailResult = workTaskDetailResult;
         // Cleared first so a null insideCode doesn't leave the previous value showing.
         tvInsideCode.setText("");
         if (workTaskDetailResult.getData().getInsideCode() != null) {
@@ -273,16 +272,16 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
         }
         tvTaskContent.setText(workTaskDetailResult.getData().getTaskContent());
         tvEndTime.setText(workTaskDetailResult.getData().getEndTime());
-        // remindHour must be non-null here, since toString is called on it directly.
-        tvRemindTime.setText(workTaskDetailResult.getData().getRemindHour().toString());
+        Integer remindHour = workTaskDetailResult.getData().getRemindHour();
+        tvRemindTime.setText(remindHour == null ? "" : remindHour.toString());
         tvDept.setText(workTaskDetailResult.getData().getDeptName() + "/" + workTaskDetailResult.getData().getPositionName());
 
         // The attachment list is replaced, not appended, on every detail load.
         taskAttachmentList.clear();
         if (workTaskDetailResult.getData().getTaskAttachmentList() != null) {
             taskAttachmentList.addAll(workTaskDetailResult.getData().getTaskAttachmentList());
-            taskAttachmentAdapter.notifyDataSetChanged();
         }
+        taskAttachmentAdapter.notifyDataSetChanged();
 
         // All three are hidden, then shown by status. Status 0 shows cancel, assign and edit,
         // status 10 shows only cancel, and any other status shows none.

@@ -212,10 +212,10 @@ public class TaskCheckRecordFragment extends BaseFragment
         if (pageType == 2) {
             operationBtn.setVisibility(View.VISIBLE);
         }
-        if (workTaskDetailResult == null) {
+        if (workTaskDetailResult == null || workTaskDetailResult.getData() == null) {
             return;
         }
-        if (!workTaskDetailResult.getData().getTaskStatus().equals(TaskStatusEnum.ACCEPT.getStatusValue())) {
+        if (!TaskStatusEnum.ACCEPT.getStatusValue().equals(workTaskDetailResult.getData().getTaskStatus())) {
             if (pageType == 2) {
                 operationBtn.setVisibility(View.GONE);
             }

@@ -64,11 +64,11 @@ public class TaskDistributionRecordFragment extends BaseFragment implements Work
 
     @Override
     public void onGetTaskLog(TaskLogResult taskLogResult) {
-        if(taskLogResult == null){
+        if(taskLogResult == null || taskLogResult.getData() == null){
             return;
         }
         // Results are appended without clearing. Since the log is only requested once in init, a
-        // single load fills the list. A null result leaves the list unchanged.
+        // single load fills the list. A null result or data leaves the list unchanged.
         recordList.addAll(taskLogResult.getData());
         recordAdapter.notifyDataSetChanged();
     }

@@ -178,7 +178,7 @@ public class TaskExecBaseInfoFragment extends BaseFragment
         // result or any other status therefore leaves it hidden.
         receiveBtn.setVisibility(View.GONE);
         workTaskDetailResult = taskDetailResult;
-        if (taskDetailResult == null) {
+        if (taskDetailResult == null || taskDetailResult.getData() == null) {
             return;
         }
         // The attachment list is cleared on every load so reloads replace it rather than append to
@@ -186,8 +186,8 @@ public class TaskExecBaseInfoFragment extends BaseFragment
         taskAttachmentList.clear();
         if (taskDetailResult.getData().getTaskAttachmentList() != null) {
             taskAttachmentList.addAll(taskDetailResult.getData().getTaskAttachmentList());
-            taskAttachmentAdapter.notifyDataSetChanged();
         }
+        taskAttachmentAdapter.notifyDataSetChanged();
         // The inside code is reset first so that a null code shows blank instead of the previous
         // task's text.
         tvInsideCode.setText("");
@@ -213,7 +213,8 @@ public class TaskExecBaseInfoFragment extends BaseFragment
 
         tvTaskContent.setText(taskDetailResult.getData().getTaskContent());
         tvEndTime.setText(taskDetailResult.getData().getEndTime());
-        tvRemindTime.setText(taskDetailResult.getData().getRemindHour().toString());
+        Integer remindHour = taskDetailResult.getData().getRemindHour();
+        tvRemindTime.setText(remindHour == null ? "" : remindHour.toString());
         // Department and position are joined with a slash; for example, "Ops" and "Lead" give
         // "Ops/Lead".
         tvDept.setText(taskDetailResult.getData().getDeptName() + "/" + taskDetailResult.getData().getPositionName());

@@ -136,6 +136,7 @@ public class VideoUtil {
             cursor.close();
             return info;
         }
+        cursor.close();
         return null;
     }
 
@@ -181,6 +182,7 @@ public class VideoUtil {
             cursor2.close();
             return info;
         }
+        cursor.close();
         return null;
     }
 
@@ -249,7 +251,8 @@ public class VideoUtil {
                 Cursor cursor = mContentResolver.query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns,
                         selection, selectionArgs, MediaStore.Video.Media.DATE_MODIFIED + " desc");
-                while (cursor.moveToNext()) {
+                // No cursor (storage unavailable) still reports an empty list.
+                while (cursor != null && cursor.moveToNext()) {
                     // 获取视频的路径
                     String path = cursor.getString(cursor
                             .getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
@@ -277,7 +280,9 @@ public class VideoUtil {
                     videoInfo.setSize(size);
                     list.add(videoInfo);
                 }
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (onVideoLoadListener != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

@@ -76,6 +76,16 @@ public class BoxTraceActivityTest extends AppTest {
         assertEquals(set("一批2", "其他1", "三批1"), totals(noInput.getView()));
         View row = (View) waitForText(noInput.getView(), "空批次店").getParent();
         assertEquals("其他", ((TextView) row.findViewById(R.id.tv_batch)).getText().toString());
+
+        // The vehicle lists count a record with no batch code under no batch name.
+        BoxStoreDayInfoResult noCode = new Gson().fromJson("{code:200,data:[{vehicleNo:'沪D13579'},{batchCode:'1001'}]}",
+                BoxStoreDayInfoResult.class);
+        BoxVehicleNoBackFragment noBack = (BoxVehicleNoBackFragment) fragment(box, BoxVehicleNoBackFragment.class);
+        noBack.onGetVehicleNoBackList(noCode);
+        assertEquals(set("1", "一批1"), totals(noBack.getView()));
+        BoxVehicleNoInWareFragment noInWare = (BoxVehicleNoInWareFragment) fragment(box, BoxVehicleNoInWareFragment.class);
+        noInWare.onGetVehicleNoInWareList(noCode);
+        assertEquals(set("1", "一批1"), totals(noInWare.getView()));
     }
 
     private static BoxTraceActivity open() {

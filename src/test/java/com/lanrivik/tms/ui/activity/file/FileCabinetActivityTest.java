@@ -15,8 +15,10 @@ import com.lanrivik.tms.R;
 import com.lanrivik.tms.ui.activity.HomeActivity;
 import com.lanrivik.tms.ui.dialog.CommonConfirm2Dialog;
 import com.lanrivik.tms.ui.dialog.ModifyFileNameDialog;
+import com.lanrivik.tms.ui.dialog.SelectFileParentDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,5 +110,22 @@ public class FileCabinetActivityTest extends AppTest {
         waitForText(list, "项目资料");
         assertNull(findText(list, "报价单"));
         assertEquals(View.GONE, cab.findViewById(R.id.operation_layout).getVisibility());
+    }
+
+    @Test
+    public void parentPickerReturnsOnlyAFolderStillOnThePath() {
+        login(CREATOR);
+        EditFileCabinetActivity edit = Robolectric.buildActivity(EditFileCabinetActivity.class).setup().get();
+        edit.findViewById(R.id.parent_layout).performClick();
+        View picker = dialog(edit, SelectFileParentDialog.class).getView();
+        tap(picker.findViewById(R.id.parent), "文件柜2");
+        // the path's first entry: the path is emptied back to the top
+        tap(picker.findViewById(R.id.select_parent), "文件柜2");
+        picker.findViewById(R.id.ok).performClick();
+        assertEquals("请选择上级文件柜", lastToast());
+        tap(picker.findViewById(R.id.parent), "文件柜1");
+        picker.findViewById(R.id.ok).performClick();
+        idle();
+        assertEquals("文件柜1", ((TextView) edit.findViewById(R.id.parent)).getText().toString());
     }
 }

@@ -1,5 +1,15 @@
 package com.lanrivik.tms.ui.activity.task;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,10 +23,14 @@ import com.lanrivik.tms.ui.fragment.task.TaskExecBaseInfoFragment;
 import com.lanrivik.tms.ui.fragment.task.TaskOperationRecordFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TaskFlowTest extends TaskSteps {
 
@@ -85,8 +99,11 @@ public class TaskFlowTest extends TaskSteps {
         }
         row(form, R.id.rcv_attach, "错传.doc").findViewById(R.id.tv_del).performClick();
         assertEquals(Collections.singletonList("货架照片.jpg 删除"), rows(form, R.id.rcv_attach));
-        ((EditText) report.findViewById(R.id.progress)).setText("100");
+        ((EditText) report.findViewById(R.id.progress)).setText("100%");
         ((EditText) report.findViewById(R.id.desc)).setText("货架已全部检查");
+        report.findViewById(R.id.submit).performClick();
+        assertEquals("完成进度请填写数字!", lastToast());
+        ((EditText) report.findViewById(R.id.progress)).setText("100");
         report.findViewById(R.id.submit).performClick();
         back(exec, report);
         row(ops, R.id.operation_record, "累计完成：100%").findViewById(R.id.rl_flie).performClick();
@@ -117,5 +134,54 @@ public class TaskFlowTest extends TaskSteps {
         back(detail, check);
         row(checked, R.id.check_record, "已通过");
         assertEquals(30, detail(2).get("taskStatus").getAsInt()); // 仓库月检 is the second task
+    }
+
+    @Test
+    public void uploadRowAsksForStorageThenAddsThePickedDocument() {
+        CreateTaskActivity create = Robolectric.buildActivity(CreateTaskActivity.class).setup().get();
+        create.findViewById(R.id.upload_file).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(create).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ask.requestedPermissions);
+        create.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Robolectric.setupContentProvider(Documents.class, "docs");
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/巡检表.pdf")));
+        assertEquals(Collections.singletonList("巡检表.pdf 删除"), rows(create.getWindow().getDecorView(), R.id.rcv_attach));
+    }
+
+    /** A documents provider that, like most, gives a display name and no file path. */
+    public static class Documents extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

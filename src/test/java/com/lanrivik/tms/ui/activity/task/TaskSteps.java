@@ -18,8 +18,6 @@ import com.lanrivik.tms.R;
 import com.lanrivik.tms.ui.activity.HomeActivity;
 import com.lanrivik.tms.ui.activity.file.SearchFileCabinetActivity;
 
-import org.robolectric.util.ReflectionHelpers;
-
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,10 +29,6 @@ import java.util.List;
 
 import top.dalvirix.framework.common.fragment.BaseDialogFragment;
 import top.dalvirix.framework.common.util.DisplayUtils;
-import top.dalvirix.framework.common.util.http.OkHttpUtils;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,13 +198,6 @@ public abstract class TaskSteps extends AppTest {
         assertEquals(SearchFileCabinetActivity.class.getName(), request.getComponent().getClassName());
         shadowOf(a).receiveResult(request, 200, new Intent().putExtra("orginName", name)
                 .putExtra("fileCode", "F-" + name).putExtra("fileName", name).putExtra("url", SERVER + "files/" + name));
-        idle();
-    }
-
-    /** Waits until the app has no HTTP call in flight, then delivers the replies (to see that nothing was sent). */
-    protected static void settle() {
-        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(OkHttpUtils.instance(), "okHttpClient")).dispatcher();
-        waitFor("calls done", () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         idle();
     }
 
