@@ -178,6 +178,7 @@ public class AssignTaskActivity extends BaseActivity implements View.OnClickList
                 tvPos.setText("");
                 positionId = 0L;
                 positionName = null;
+                positionResult = null;
                 // Requests the positions of the newly chosen department. The reply replaces
                 // positionResult when it arrives.
                 UserMgrModel.getPositionByDeptList(getApplicationContext(), Long.valueOf(dept.getCode()), this);
