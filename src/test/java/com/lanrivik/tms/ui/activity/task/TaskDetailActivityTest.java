@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanrivik.tms.R;
-import com.lanrivik.tms.ui.fragment.task.MyDistributeTaskFragment;
 import com.lanrivik.tms.ui.fragment.task.TaskBaseInfoFragment;
 
 import org.junit.Test;
@@ -21,19 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TaskDetailActivityTest extends TaskSteps {
 
-    private TaskDetailActivity open(String name) {
-        MyTaskActivity hub = hub(CREATOR);
-        hub.findViewById(R.id.distribution_task).performClick();
-        row(frag(hub, MyDistributeTaskFragment.class), R.id.task, name).performClick();
-        return next(hub, TaskDetailActivity.class);
-    }
-
     @Test
     public void attachmentOpensTheFileAndEditKeepsRemindHourAndRelatedTask() throws Exception {
         task("年度盘点", 0);
         task("仓库月检", 0, "remindHour", 3, "relTaskCode", detail(1).get("taskCode").getAsString(),
                 "taskAttachmentStr", "[{\"orginName\":\"检查表.xlsx\",\"fileCode\":\"F1\",\"fileName\":\"f1.xlsx\",\"url\":\"" + SERVER + "files/f1.xlsx\"}]");
-        TaskDetailActivity detail = open("仓库月检");
+        TaskDetailActivity detail = openSent("仓库月检");
         View info = frag(detail, TaskBaseInfoFragment.class);
         row(info, R.id.rcv_attach, "检查表.xlsx").findViewById(R.id.content).performClick();
         FileDisplayActivity file = next(detail, FileDisplayActivity.class);
@@ -56,7 +48,7 @@ public class TaskDetailActivityTest extends TaskSteps {
     @Test
     public void cancelAsksFirstAndOnlyConfirmCancels() throws Exception {
         long id = task("仓库月检", 0);
-        TaskDetailActivity detail = open("仓库月检");
+        TaskDetailActivity detail = openSent("仓库月检");
         View info = frag(detail, TaskBaseInfoFragment.class);
         waitForText(info, "待分配");
         info.findViewById(R.id.cancel_task).performClick();
@@ -75,7 +67,7 @@ public class TaskDetailActivityTest extends TaskSteps {
     @Test
     public void anotherDepartmentNeedsItsOwnPosition() throws Exception {
         long id = task("仓库月检", 0);
-        TaskDetailActivity detail = open("仓库月检");
+        TaskDetailActivity detail = openSent("仓库月检");
         View info = frag(detail, TaskBaseInfoFragment.class);
         waitForText(info, "待分配");
         info.findViewById(R.id.assign_task).performClick();
@@ -94,7 +86,7 @@ public class TaskDetailActivityTest extends TaskSteps {
     public void withTheServerGoneAssignKeepsTheShownTaskAndEditSavesNothing() throws Exception {
         long id = task("仓库月检", 0);
         String code = detail(id).get("taskCode").getAsString();
-        TaskDetailActivity detail = open("仓库月检");
+        TaskDetailActivity detail = openSent("仓库月检");
         View info = frag(detail, TaskBaseInfoFragment.class);
         waitForText(info, "待分配");
         server.stop();

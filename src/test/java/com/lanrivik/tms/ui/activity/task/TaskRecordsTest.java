@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lanrivik.tms.R;
-import com.lanrivik.tms.ui.fragment.task.MyDistributeTaskFragment;
 import com.lanrivik.tms.ui.fragment.task.MyExecTaskFragment;
 import com.lanrivik.tms.ui.fragment.task.TaskChatRecordFragment;
 import com.lanrivik.tms.ui.fragment.task.TaskCheckRecordFragment;
@@ -17,13 +16,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 public class TaskRecordsTest extends TaskSteps {
-
-    private TaskDetailActivity openSent(String name) {
-        MyTaskActivity hub = hub(CREATOR);
-        hub.findViewById(R.id.distribution_task).performClick();
-        row(frag(hub, MyDistributeTaskFragment.class), R.id.task, name).performClick();
-        return next(hub, TaskDetailActivity.class);
-    }
 
     @Test
     public void failedCheckGoesBackToAcceptedAndRecordsExpand() throws Exception {

@@ -17,6 +17,7 @@ import com.lanrivik.tms.AppTest;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.ui.activity.HomeActivity;
 import com.lanrivik.tms.ui.activity.file.SearchFileCabinetActivity;
+import com.lanrivik.tms.ui.fragment.task.MyDistributeTaskFragment;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -94,6 +95,14 @@ public abstract class TaskSteps extends AppTest {
         idle();
         home.findViewById(R.id.my_task).performClick();
         return next(home, MyTaskActivity.class);
+    }
+
+    /** Logs in as the creator and opens the distributed task of that name. */
+    protected static TaskDetailActivity openSent(String name) {
+        MyTaskActivity hub = hub(CREATOR);
+        hub.findViewById(R.id.distribution_task).performClick();
+        row(frag(hub, MyDistributeTaskFragment.class), R.id.task, name).performClick();
+        return next(hub, TaskDetailActivity.class);
     }
 
     /** The root view of the activity's fragment of that class. */
