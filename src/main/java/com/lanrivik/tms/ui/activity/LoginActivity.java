@@ -39,12 +39,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void findViews() {
-        loginBtn = (Button) findViewById(R.id.login);
+        loginBtn = findViewById(R.id.login);
         backView = findViewById(R.id.back);
-        usernameView = (EditText) findViewById(R.id.username);
-        passwordView = (EditText) findViewById(R.id.password);
+        usernameView = findViewById(R.id.username);
+        passwordView = findViewById(R.id.password);
         showPwdView = findViewById(R.id.show_pwd);
-        tvVersion = (TextView) findViewById(R.id.tv_version);
+        tvVersion = findViewById(R.id.tv_version);
     }
 
     @Override

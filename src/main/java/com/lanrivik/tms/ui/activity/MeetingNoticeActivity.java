@@ -28,13 +28,13 @@ public class MeetingNoticeActivity extends BaseActivity implements View.OnClickL
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
 
-        tvName = (TextView) findViewById(R.id.name);
-        tvTitle = (TextView) findViewById(R.id.subject);
-        tvAddress = (TextView) findViewById(R.id.address);
-        tvTime = (TextView) findViewById(R.id.time);
-        tvFile = (TextView) findViewById(R.id.file_name);
+        tvName = findViewById(R.id.name);
+        tvTitle = findViewById(R.id.subject);
+        tvAddress = findViewById(R.id.address);
+        tvTime = findViewById(R.id.time);
+        tvFile = findViewById(R.id.file_name);
 
         meetId = getIntent().getLongExtra("meetid", 0L);
     }

@@ -26,10 +26,10 @@ public class HomeMeetingAdapter extends BaseQuickAdapter<MeetingNoticeResult.Mee
         helper.setText(R.id.time, item.getBeginTime())
                 .setText(R.id.name, item.getName())
                 .addOnClickListener(R.id.join_meeting);
-        TextView name = (TextView) helper.getView(R.id.name);
-        Button joinMeeting = (Button) helper.getView(R.id.join_meeting);
-        View meetingStateShow = (View) helper.getView(R.id.selector);
-        TextView meetingState = (TextView) helper.getView(R.id.meeting_state);
+        TextView name = helper.getView(R.id.name);
+        Button joinMeeting = helper.getView(R.id.join_meeting);
+        View meetingStateShow = helper.getView(R.id.selector);
+        TextView meetingState = helper.getView(R.id.meeting_state);
         // Each known status sets all four views because recycled holders keep the previous row's
         // state. An unlisted status hits default and keeps whatever the recycled row last showed.
         switch (item.getMeetStatus()) {

@@ -40,10 +40,10 @@ public class CommonConfirm2Dialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void findViews() {
-        tipsView = (TextView) findViewById(R.id.tips);
-        tips2View = (TextView) findViewById(R.id.tips2);
-        okBtn = (Button) findViewById(R.id.ok);
-        cancelBtn = (Button) findViewById(R.id.cancel);
+        tipsView = findViewById(R.id.tips);
+        tips2View = findViewById(R.id.tips2);
+        okBtn = findViewById(R.id.ok);
+        cancelBtn = findViewById(R.id.cancel);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class CommonConfirmDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void findViews() {
-        tipsView = (TextView) findViewById(R.id.tips);
-        okBtn = (Button) findViewById(R.id.ok);
-        cancelBtn = (Button) findViewById(R.id.cancel);
+        tipsView = findViewById(R.id.tips);
+        okBtn = findViewById(R.id.ok);
+        cancelBtn = findViewById(R.id.cancel);
     }
 
     @Override

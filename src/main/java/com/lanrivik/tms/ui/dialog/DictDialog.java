@@ -45,9 +45,9 @@ public class DictDialog extends BaseDialogFragment implements View.OnClickListen
 
     @Override
     public void findViews() {
-        okBtn = (Button) findViewById(R.id.ok);
-        cancelBtn = (Button) findViewById(R.id.cancel);
-        typeWheelView = (WheelView) findViewById(R.id.type_wheel);
+        okBtn = findViewById(R.id.ok);
+        cancelBtn = findViewById(R.id.cancel);
+        typeWheelView = findViewById(R.id.type_wheel);
     }
 
     @Override

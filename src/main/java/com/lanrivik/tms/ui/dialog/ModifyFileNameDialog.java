@@ -44,9 +44,9 @@ public class ModifyFileNameDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void findViews() {
-        nameView = (EditText) findViewById(R.id.name);
-        cancelBtn = (Button) findViewById(R.id.cancel);
-        okBtn = (Button) findViewById(R.id.ok);
+        nameView = findViewById(R.id.name);
+        cancelBtn = findViewById(R.id.cancel);
+        okBtn = findViewById(R.id.ok);
     }
 
     @Override

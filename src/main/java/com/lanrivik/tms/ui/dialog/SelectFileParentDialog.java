@@ -42,10 +42,10 @@ public class SelectFileParentDialog extends BaseDialogFragment implements BaseQu
 
     @Override
     public void findViews() {
-        selectedListView = (RecyclerHorizontalView) findViewById(R.id.select_parent);
-        parentListView = (RecyclerListView) findViewById(R.id.parent);
-        cancelBtn = (Button) findViewById(R.id.cancel);
-        okBtn = (Button) findViewById(R.id.ok);
+        selectedListView = findViewById(R.id.select_parent);
+        parentListView = findViewById(R.id.parent);
+        cancelBtn = findViewById(R.id.cancel);
+        okBtn = findViewById(R.id.ok);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class TaskFilterWindow implements View.OnClickListener {
     private void init() {
         inflater = LayoutInflater.from(context);
         rootWindowView = inflater.inflate(R.layout.dialog_task_filter, null);
-        resetBtn = (Button) rootWindowView.findViewById(R.id.reset);
-        okBtn = (Button) rootWindowView.findViewById(R.id.ok);
+        resetBtn = rootWindowView.findViewById(R.id.reset);
+        okBtn = rootWindowView.findViewById(R.id.ok);
         allView = rootWindowView.findViewById(R.id.filter_all);
         cancelView = rootWindowView.findViewById(R.id.filter_cancel);
         waitDisbuteView = rootWindowView.findViewById(R.id.filter_waitdisbute);

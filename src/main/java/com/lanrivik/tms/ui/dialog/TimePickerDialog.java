@@ -57,10 +57,10 @@ public class TimePickerDialog extends BaseDialogFragment implements DatePicker.O
 
     @Override
     public void findViews() {
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        timePicker = (TimePicker) findViewById(R.id.time_picker);
-        okBtn = (Button) findViewById(R.id.ok);
-        cancelBtn = (Button) findViewById(R.id.cancel);
+        datePicker = findViewById(R.id.date_picker);
+        timePicker = findViewById(R.id.time_picker);
+        okBtn = findViewById(R.id.ok);
+        cancelBtn = findViewById(R.id.cancel);
     }
 
     @Override

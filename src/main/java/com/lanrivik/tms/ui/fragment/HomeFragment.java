@@ -42,7 +42,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         signView =  findViewById(R.id.sign);
         msgView = findViewById(R.id.msg);
         myTaskView = findViewById(R.id.my_task);
-        meetingListView = (RecyclerListView) findViewById(R.id.meeting_list);
+        meetingListView = findViewById(R.id.meeting_list);
 
     }
 

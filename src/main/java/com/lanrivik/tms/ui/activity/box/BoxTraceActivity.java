@@ -59,12 +59,12 @@ public class BoxTraceActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
-        tvDate = (TextView) findViewById(R.id.delivery_date);
+        titleView = findViewById(R.id.public_title);
+        tvDate = findViewById(R.id.delivery_date);
         tabNoInputView = findViewById(R.id.no_input);
         tabNoBackView = findViewById(R.id.no_back);
         tabNoInWareView = findViewById(R.id.no_in_ware);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         noInputWareFragment = new BoxNoInputWareFragment();
         vehicleNoBackFragment = new BoxVehicleNoBackFragment();

@@ -40,8 +40,8 @@ public class BoxTraceDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
-        traceListView = (RecyclerListView) findViewById(R.id.rlv);
+        titleView = findViewById(R.id.public_title);
+        traceListView = findViewById(R.id.rlv);
 
         detail = (BoxStoreDayInfoResult.BoxStoreDayInfo) getIntent().getSerializableExtra("detail");
         type = getIntent().getIntExtra("type", 1);

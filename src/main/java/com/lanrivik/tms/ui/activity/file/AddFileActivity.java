@@ -48,10 +48,10 @@ public class AddFileActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
         selectFileView = findViewById(R.id.select_file);
-        tvFileName = (TextView) findViewById(R.id.file_name);
-        btnUpload = (Button) findViewById(R.id.upload);
+        tvFileName = findViewById(R.id.file_name);
+        btnUpload = findViewById(R.id.upload);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class MeetingSignActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
         notSignView = findViewById(R.id.not_sign);
         alreadySignView = findViewById(R.id.already_sign);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         // These are created here and configured in init, so findViews must run before init.
         notSignFragment = new MeetingSignFragment();

@@ -49,10 +49,10 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
         baseInfoView = findViewById(R.id.base_info);
         progressView = findViewById(R.id.sign_info);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         baseInfoFragment = new SignBaseInfoFragment();
         progressFragment = new SignProgressFragment();

@@ -52,13 +52,13 @@ public class NotifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
         operationNotifyView = findViewById(R.id.tab1);
         assignNotifyView = findViewById(R.id.tab2);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // Unread badges for tab 1 and tab 2.
-        notifyCount1View = (TextView) findViewById(R.id.notify_count1);
-        notifyCount2View = (TextView) findViewById(R.id.notify_count2);
+        notifyCount1View = findViewById(R.id.notify_count1);
+        notifyCount2View = findViewById(R.id.notify_count2);
 
         operationNotifyFragment = new NotifyFragment();
         assignNotifyFragment = new NotifyFragment();

@@ -51,11 +51,11 @@ public class ApplyCheckActivity extends BaseActivity implements View.OnClickList
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
         llUploadView = findViewById(R.id.upload_file);
-        etDes = (EditText) findViewById(R.id.file_desc);
-        btnSumbit = (Button) findViewById(R.id.submit);
-        rlvListView = (RecyclerListView) findViewById(R.id.rcv_attach);
+        etDes = findViewById(R.id.file_desc);
+        btnSumbit = findViewById(R.id.submit);
+        rlvListView = findViewById(R.id.rcv_attach);
     }
 
     @Override

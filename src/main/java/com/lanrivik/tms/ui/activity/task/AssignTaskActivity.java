@@ -61,12 +61,12 @@ public class AssignTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
-        tvDept = (TextView) findViewById(R.id.department);
-        tvPos = (TextView) findViewById(R.id.pos);
+        titleView = findViewById(R.id.public_title);
+        tvDept = findViewById(R.id.department);
+        tvPos = findViewById(R.id.pos);
         rlDept = findViewById(R.id.rldept);
         rlPos = findViewById(R.id.rlpos);
-        btnSumbit = (Button) findViewById(R.id.submit);
+        btnSumbit = findViewById(R.id.submit);
 
     }
 

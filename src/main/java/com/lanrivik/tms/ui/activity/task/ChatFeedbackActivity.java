@@ -37,11 +37,11 @@ public class ChatFeedbackActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
-        contentView = (EditText) findViewById(R.id.content);
-        textCountView = (TextView) findViewById(R.id.text_count);
-        btnSumbit = (Button) findViewById(R.id.submit);
-        subjectView = (EditText)findViewById(R.id.subject);
+        titleView = findViewById(R.id.public_title);
+        contentView = findViewById(R.id.content);
+        textCountView = findViewById(R.id.text_count);
+        btnSumbit = findViewById(R.id.submit);
+        subjectView = findViewById(R.id.subject);
     }
 
     @Override

@@ -96,25 +96,25 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
 
-        editLayout = (ViewGroup) findViewById(R.id.edit_layout);
+        editLayout = findViewById(R.id.edit_layout);
 
         endTimeView = findViewById(R.id.end_time);
-        timeView = (TextView) findViewById(R.id.time);
-        btnSave = (Button) findViewById(R.id.save);
-        etName = (EditText) findViewById(R.id.name);
-        etContent = (EditText) findViewById(R.id.task_content);
-        tvRemindTime = (TextView) findViewById(R.id.remind_time);
+        timeView = findViewById(R.id.time);
+        btnSave = findViewById(R.id.save);
+        etName = findViewById(R.id.name);
+        etContent = findViewById(R.id.task_content);
+        tvRemindTime = findViewById(R.id.remind_time);
         selectHour = findViewById(R.id.selecthour);
         rlRelTaskView = findViewById(R.id.rl_reltask);
-        tvParentTask = (TextView) findViewById(R.id.parent_task);
+        tvParentTask = findViewById(R.id.parent_task);
 
-        tvDept = (TextView) findViewById(R.id.department);
-        tvPos = (TextView) findViewById(R.id.position);
+        tvDept = findViewById(R.id.department);
+        tvPos = findViewById(R.id.position);
 
         llUploadFile = findViewById(R.id.upload_file);
-        rlvListView = (RecyclerListView) findViewById(R.id.rcv_attach);
+        rlvListView = findViewById(R.id.rcv_attach);
 
         // 0 when the extra is absent; the same id goes to both the detail request and the edit
         // request.

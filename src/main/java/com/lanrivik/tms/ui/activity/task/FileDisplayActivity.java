@@ -35,8 +35,8 @@ public class FileDisplayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
-        webView = (WebView) findViewById(R.id.web_view);
+        titleView = findViewById(R.id.public_title);
+        webView = findViewById(R.id.web_view);
     }
 
     @Override

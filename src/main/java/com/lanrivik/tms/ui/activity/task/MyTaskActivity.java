@@ -50,10 +50,10 @@ public class MyTaskActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void findViews() {
         backView =  findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
         tabOperationView =  findViewById(R.id.operation_task);
         tabDistributionView =  findViewById(R.id.distribution_task);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
         taskFilterWindow = new TaskFilterWindow(getApplicationContext());
 

@@ -33,9 +33,9 @@ public class ReportFileActivity extends BaseActivity implements View.OnClickList
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
 
-        rlvListView = (RecyclerListView) findViewById(R.id.rcv_attach);
+        rlvListView = findViewById(R.id.rcv_attach);
     }
 
     @Override

@@ -57,14 +57,14 @@ public class ReportProgressActivity extends BaseActivity implements View.OnClick
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        titleView = (TextView) findViewById(R.id.public_title);
+        titleView = findViewById(R.id.public_title);
 
-        btnSumbit = (Button) findViewById(R.id.submit);
+        btnSumbit = findViewById(R.id.submit);
 
-        rlvListView = (RecyclerListView) findViewById(R.id.rcv_attach);
-        etProcess = (EditText) findViewById(R.id.progress);
-        etTaskName = (EditText) findViewById(R.id.name);
-        etDes = (EditText) findViewById(R.id.desc);
+        rlvListView = findViewById(R.id.rcv_attach);
+        etProcess = findViewById(R.id.progress);
+        etTaskName = findViewById(R.id.name);
+        etDes = findViewById(R.id.desc);
 
         llUploadFile = findViewById(R.id.upload_file);
     }

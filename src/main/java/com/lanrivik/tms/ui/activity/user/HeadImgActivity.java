@@ -44,9 +44,9 @@ public class HeadImgActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void findViews() {
         backView = findViewById(R.id.back);
-        imageView = (ImageDrawView) findViewById(R.id.img);
-        cameraBtn = (Button) findViewById(R.id.camera);
-        albumBtn = (Button) findViewById(R.id.album);
+        imageView = findViewById(R.id.img);
+        cameraBtn = findViewById(R.id.camera);
+        albumBtn = findViewById(R.id.album);
 
     }
 

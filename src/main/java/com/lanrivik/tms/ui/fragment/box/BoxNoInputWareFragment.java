@@ -49,8 +49,8 @@ public class BoxNoInputWareFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     public void findViews() {
-        boxListView = (RecyclerListView) findViewById(R.id.rlv);
-        etTotal = (EditText) findViewById(R.id.et_total);
+        boxListView = findViewById(R.id.rlv);
+        etTotal = findViewById(R.id.et_total);
 
     }
 

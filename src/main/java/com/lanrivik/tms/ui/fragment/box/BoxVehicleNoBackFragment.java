@@ -41,8 +41,8 @@ public class BoxVehicleNoBackFragment extends BaseFragment implements BaseQuickA
 
     @Override
     public void findViews() {
-        boxListView = (RecyclerListView) findViewById(R.id.rlv);
-        etTotal = (EditText) findViewById(R.id.et_total);
+        boxListView = findViewById(R.id.rlv);
+        etTotal = findViewById(R.id.et_total);
 
     }
 

@@ -41,8 +41,8 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void findViews() {
-        boxListView = (RecyclerListView) findViewById(R.id.rlv);
-        etTotal = (EditText) findViewById(R.id.et_total);
+        boxListView = findViewById(R.id.rlv);
+        etTotal = findViewById(R.id.et_total);
 
     }
 

@@ -44,7 +44,7 @@ public class MeetingSignFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void findViews() {
-        signListView = (RecyclerListView) findViewById(R.id.sign);
+        signListView = findViewById(R.id.sign);
     }
 
     @Override

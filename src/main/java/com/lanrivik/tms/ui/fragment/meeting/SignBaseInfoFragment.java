@@ -56,12 +56,12 @@ public class SignBaseInfoFragment extends BaseFragment implements View.OnClickLi
     public void findViews() {
         agreeView = findViewById(R.id.agree);
         notAgreeView = findViewById(R.id.not_agree);
-        tvFileCode = (TextView) findViewById(R.id.tv_filecode);
-        tvFileName = (TextView) findViewById(R.id.tv_filename);
-        tvEndTime = (TextView) findViewById(R.id.tv_endtime);
-        tvRemark = (TextView) findViewById(R.id.tv_remark);
-        btnSign = (Button) findViewById(R.id.sign);
-        tvVote = (TextView) findViewById(R.id.tv_vote);
+        tvFileCode = findViewById(R.id.tv_filecode);
+        tvFileName = findViewById(R.id.tv_filename);
+        tvEndTime = findViewById(R.id.tv_endtime);
+        tvRemark = findViewById(R.id.tv_remark);
+        btnSign = findViewById(R.id.sign);
+        tvVote = findViewById(R.id.tv_vote);
         llVote = findViewById(R.id.ll_vote);
     }
 

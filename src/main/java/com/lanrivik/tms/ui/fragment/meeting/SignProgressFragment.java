@@ -34,7 +34,7 @@ public class SignProgressFragment extends BaseFragment implements MeetingSignMod
 
     @Override
     public void findViews() {
-        progressListView = (RecyclerListView) findViewById(R.id.sign);
+        progressListView = findViewById(R.id.sign);
     }
 
     /**
@@ -48,7 +48,7 @@ public class SignProgressFragment extends BaseFragment implements MeetingSignMod
         progressItemList = new ArrayList<>();
         progressAdapter = new SignProgressAdapter(progressItemList);
         progressListView.setAdapter(progressAdapter);
-        tvProcess = (TextView) findViewById(R.id.progress);
+        tvProcess = findViewById(R.id.progress);
         isCreated=true;
         MeetingSignModel.getMeetPersonListByMeetID(getContext(), meetId, this);
     }

@@ -41,7 +41,7 @@ public class NotifyFragment extends BaseFragment implements MsgModel.OnGetMsgPag
 
     @Override
     public void findViews() {
-        notifyListView = (RecyclerListView) findViewById(R.id.notify);
+        notifyListView = findViewById(R.id.notify);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class MyDistributeTaskFragment extends BaseFragment implements BaseQuickA
 
     @Override
     public void findViews() {
-        taskListView = (RecyclerListView) findViewById(R.id.task);
-        copyBtn = (Button) findViewById(R.id.copy_task);
-        createBtn = (Button) findViewById(R.id.create_task);
-        etTaskName = (EditText) findViewById(R.id.search_input);
+        taskListView = findViewById(R.id.task);
+        copyBtn = findViewById(R.id.copy_task);
+        createBtn = findViewById(R.id.create_task);
+        etTaskName = findViewById(R.id.search_input);
         filterView = findViewById(R.id.filter);
 
         // The filter window is built here so that bundleListener can attach its listener to it.

@@ -72,12 +72,12 @@ public class MyExecTaskFragment extends BaseFragment
 
     @Override
     public void findViews() {
-        taskListView = (RecyclerListView) findViewById(R.id.task);
-        copyBtn = (Button) findViewById(R.id.copy_task);
-        createBtn = (Button) findViewById(R.id.create_task);
+        taskListView = findViewById(R.id.task);
+        copyBtn = findViewById(R.id.copy_task);
+        createBtn = findViewById(R.id.create_task);
         filterView = findViewById(R.id.filter);
         taskFilterWindow = new TaskFilterWindow(getContext());
-        etTaskName = (EditText) findViewById(R.id.search_input);
+        etTaskName = findViewById(R.id.search_input);
     }
 
     @Override

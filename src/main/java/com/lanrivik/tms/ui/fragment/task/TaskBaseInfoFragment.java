@@ -96,20 +96,20 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void findViews() {
-        operationLayout = (ViewGroup) findViewById(R.id.operation_btn_layout);
-        distributionLayout = (ViewGroup) findViewById(R.id.distribution_btn_layout);
-        cancelBtn = (Button) findViewById(R.id.cancel_task);
-        editBtn = (Button) findViewById(R.id.modify_task);
-        assignBtn = (Button) findViewById(R.id.assign_task);
-        rlvListView = (RecyclerListView) findViewById(R.id.rcv_attach);
-        tvInsideCode = (TextView) findViewById(R.id.task_no);
-        tvTaskName = (TextView) findViewById(R.id.name);
-        tvStatus = (TextView) findViewById(R.id.state);
-        tvParentTaskName = (TextView) findViewById(R.id.father_task);
-        tvTaskContent = (TextView) findViewById(R.id.content);
-        tvEndTime = (TextView) findViewById(R.id.end_time);
-        tvRemindTime = (TextView) findViewById(R.id.remind_time);
-        tvDept = (TextView) findViewById(R.id.tv_dept);
+        operationLayout = findViewById(R.id.operation_btn_layout);
+        distributionLayout = findViewById(R.id.distribution_btn_layout);
+        cancelBtn = findViewById(R.id.cancel_task);
+        editBtn = findViewById(R.id.modify_task);
+        assignBtn = findViewById(R.id.assign_task);
+        rlvListView = findViewById(R.id.rcv_attach);
+        tvInsideCode = findViewById(R.id.task_no);
+        tvTaskName = findViewById(R.id.name);
+        tvStatus = findViewById(R.id.state);
+        tvParentTaskName = findViewById(R.id.father_task);
+        tvTaskContent = findViewById(R.id.content);
+        tvEndTime = findViewById(R.id.end_time);
+        tvRemindTime = findViewById(R.id.remind_time);
+        tvDept = findViewById(R.id.tv_dept);
 
     }
 
@@ -264,7 +264,7 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
         }
 
         tvTaskName.setText(workTaskDetailResult.getData().getTaskName());
-        String status = (String) TaskStatusEnum.getStatusmap().get(workTaskDetailResult.getData().getTaskStatus());
+        String status = TaskStatusEnum.getStatusmap().get(workTaskDetailResult.getData().getTaskStatus());
         tvStatus.setText(status);
         // Set only when non-empty. Otherwise the view keeps whatever text it already had.
         if (workTaskDetailResult.getData().getRelTaskName() != null && !workTaskDetailResult.getData().getRelTaskName().equals("")) {

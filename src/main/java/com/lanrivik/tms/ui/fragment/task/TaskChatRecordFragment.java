@@ -81,8 +81,8 @@ public class TaskChatRecordFragment extends BaseFragment implements View.OnClick
     @Override
     public void findViews() {
 
-        chatListView = (RecyclerListView) findViewById(R.id.chat);
-        operationBtn = (Button) findViewById(R.id.operation_btn);
+        chatListView = findViewById(R.id.chat);
+        operationBtn = findViewById(R.id.operation_btn);
     }
 
     @Override
