@@ -18,8 +18,8 @@ import top.dalvirix.framework.common.util.http.OkHttpUtils;
  */
 public class RequestHelper {
     /**
-     * Only the String-body doRaw compares against this. Every other method passes responses to
-     * requestSuccess whatever the code.
+     * The server's success code. Here only the String-body doRaw compares against it; every other
+     * method passes responses to requestSuccess whatever the code.
      */
     public static final int RESPONSE_CODE_SUCCESS = 200;
 

@@ -60,7 +60,7 @@ public class FileCabinetModel {
                 FileInformationResult fileInformationResult = JsonUtils.jsonToObject(result, FileInformationResult.class);
                 // A parsed body with a non-200 code yields null as well, and the server's message
                 // is also shown.
-                if (fileInformationResult == null || fileInformationResult.getCode() != 200) {
+                if (fileInformationResult == null || fileInformationResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     // The listener runs first, then the toast, so the message still shows after
                     // the listener has handled null.
                     onGetFileCabinetListListener.onGetFileCabinetList(null);
@@ -97,7 +97,7 @@ public class FileCabinetModel {
             @Override
             public void requestSuccess(String result, int code, String message) {
                 FileCabinetSingleResult fileCabinetResult = JsonUtils.jsonToObject(result, FileCabinetSingleResult.class);
-                if (fileCabinetResult == null || fileCabinetResult.getCode() != 200) {
+                if (fileCabinetResult == null || fileCabinetResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetFileCabinetListener.onGetFileCabinet(null);
                     if (fileCabinetResult != null) {
                         Toast.makeText(context, fileCabinetResult.getMessage(),Toast.LENGTH_SHORT).show();
@@ -132,7 +132,7 @@ public class FileCabinetModel {
             @Override
             public void requestSuccess(String result, int code, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onCreateFileCabinetListener.onCreateFileCabinet(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(),Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class FileCabinetModel {
             @Override
             public void requestSuccess(String result, int code, String message) {
                 FileInformationSingleResult commonResult = JsonUtils.jsonToObject(result, FileInformationSingleResult.class);
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onUploadFileListener.onUploadFile(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(),Toast.LENGTH_SHORT).show();

@@ -48,7 +48,7 @@ public class MeetingNoticeModel {
                 // An unparseable body and a non-200 code both reach the listener as null. Only the
                 // coded case can show a toast, since a null parse has no message.
                 if (meetingNoticeResult == null
-                        || meetingNoticeResult.getCode() != 200) {
+                        || meetingNoticeResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetNoticeListener.onGetNotice(null);
                     if (meetingNoticeResult != null) {
                         Toast.makeText(context, meetingNoticeResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -89,7 +89,7 @@ public class MeetingNoticeModel {
             public void requestSuccess(String result, int statusCode, String msg) {
                 MeetingNoticeSingleResult meetingNoticeSingleResult = JsonUtils.jsonToObject(result, MeetingNoticeSingleResult.class);
                 if (meetingNoticeSingleResult == null
-                        || meetingNoticeSingleResult.getCode() != 200) {
+                        || meetingNoticeSingleResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetNoticeDetailListener.onGetNoticeDetail(null);
                     if (meetingNoticeSingleResult != null) {
                         Toast.makeText(context, meetingNoticeSingleResult.getMessage(), Toast.LENGTH_SHORT).show();

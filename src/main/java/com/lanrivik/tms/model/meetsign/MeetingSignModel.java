@@ -52,7 +52,7 @@ public class MeetingSignModel {
                 // The listener receives null before the toast is shown. Callers cannot tell a
                 // server rejection from a network failure by the argument alone.
                 if (meetingSignResult == null
-                        || meetingSignResult.getCode() != 200) {
+                        || meetingSignResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetMeetSignListener.onGetMeetSign(null);
                     if (meetingSignResult != null) {
                         Toast.makeText(context, meetingSignResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -99,7 +99,7 @@ public class MeetingSignModel {
             public void requestSuccess(String result, int statusCode, String msg) {
                 MeetingPersonSingleResult meetingPersonSingleResult = JsonUtils.jsonToObject(result, MeetingPersonSingleResult.class);
                 if (meetingPersonSingleResult == null
-                        || meetingPersonSingleResult.getCode() != 200) {
+                        || meetingPersonSingleResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetMeetingPersonSingleListener.onGetMeetingPersonSingle(null);
                     if (meetingPersonSingleResult != null) {
                         Toast.makeText(context, meetingPersonSingleResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -142,7 +142,7 @@ public class MeetingSignModel {
             public void requestSuccess(String result, int statusCode, String msg) {
                 MeetPersonResult meetPersonResult =  JsonUtils.jsonToObject(result, MeetPersonResult.class);
                 if (meetPersonResult == null
-                        || meetPersonResult.getCode() != 200) {
+                        || meetPersonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetMeetPersonListListener.onGetMeetPersonList(null);
                     if (meetPersonResult != null) {
                         Toast.makeText(context, meetPersonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class MeetingSignModel {
                 // A null argument to onSign means the sign did not go through, whatever the cause.
                 // A non-null one always carries code 200.
                 if (commonResult == null
-                        || commonResult.getCode() != 200) {
+                        || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onSignListener.onSign(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();

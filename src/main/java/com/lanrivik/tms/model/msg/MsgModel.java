@@ -47,7 +47,7 @@ public class MsgModel {
                 // Only code 200 counts as success. Any other code gives null to the listener plus
                 // a toast of the server message.
                 if (sysMsgResult == null
-                        || sysMsgResult.getCode() != 200) {
+                        || sysMsgResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     onGetMsgPageListListener.onGetMsgPageList(null);
                     if (sysMsgResult != null) {
                         Toast.makeText(context, sysMsgResult.getMessage(), Toast.LENGTH_SHORT).show();

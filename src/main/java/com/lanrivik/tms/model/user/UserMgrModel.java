@@ -46,7 +46,7 @@ public class UserMgrModel {
                DeptResult deptResult = JsonUtils.jsonToObject( result , DeptResult.class);
                // A non-200 code shows the server message as a toast. An unparseable body fails
                // quietly, with only the null callback.
-               if( deptResult == null || deptResult.getCode() != 200 ){
+               if( deptResult == null || deptResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS ){
                    onGetAllDeptListListener.onGetAllDeptList( null);
                    if (deptResult != null) {
                        Toast.makeText(context, deptResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -85,7 +85,7 @@ public class UserMgrModel {
             public void requestSuccess(String result, int statusCode, String msg) {
 
                 PositionResult positionResult = JsonUtils.jsonToObject( result , PositionResult.class);
-                if( positionResult == null || positionResult.getCode() != 200 ){
+                if( positionResult == null || positionResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS ){
                     onGetPositionByDeptListener.onGetPositionByDept( null);
                     if (positionResult != null) {
                         Toast.makeText(context, positionResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class UserMgrModel {
                 UserIndexResult userIndexResult = JsonUtils.jsonToObject( result , UserIndexResult.class);
                 // A 200 code is the only success, so the listener gets either null or a result
                 // carrying that code.
-                if( userIndexResult == null || userIndexResult.getCode() != 200 ){
+                if( userIndexResult == null || userIndexResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS ){
                     onGetUserIndexListListener.onGetUserIndexList( null);
                     if (userIndexResult != null) {
                         Toast.makeText(context, userIndexResult.getMessage(), Toast.LENGTH_SHORT).show();

@@ -146,7 +146,7 @@ public class WorkTaskModel {
 
                 // Success is judged by the code field inside the JSON body, not by the HTTP status
                 // alone. Any value other than 200 counts as failure.
-                if (workTaskResult == null || workTaskResult.getCode() != 200) {
+                if (workTaskResult == null || workTaskResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetMyTaskPageList(null);
                     if (workTaskResult != null) {
                         // The server message is shown only when the body parsed and carried an
@@ -189,7 +189,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 WorkTaskResult workTaskResult = JsonUtils.jsonToObject(result, WorkTaskResult.class);
 
-                if (workTaskResult == null || workTaskResult.getCode() != 200) {
+                if (workTaskResult == null || workTaskResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetMyExecTaskPageList(null);
                     if (workTaskResult != null) {
                         Toast.makeText(context, workTaskResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class WorkTaskModel {
 
                 WorkTaskDetailResult taskDetailResult = JsonUtils.jsonToObject(result, WorkTaskDetailResult.class);
 
-                if (taskDetailResult == null || taskDetailResult.getCode() != 200) {
+                if (taskDetailResult == null || taskDetailResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetTaskDetail(null);
                     if (taskDetailResult != null) {
                         Toast.makeText(context, taskDetailResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -268,7 +268,7 @@ public class WorkTaskModel {
             public void requestSuccess(String result, int id, String screen) {
                 TaskLogResult taskLogResult = JsonUtils.jsonToObject(result, TaskLogResult.class);
 
-                if (taskLogResult == null || taskLogResult.getCode() != 200) {
+                if (taskLogResult == null || taskLogResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetTaskLog(null);
                     if (taskLogResult != null) {
                         Toast.makeText(context, taskLogResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -308,7 +308,7 @@ public class WorkTaskModel {
             public void requestSuccess(String result, int id, String screen) {
                 TaskFeedBackResult taskFeedBackResult = JsonUtils.jsonToObject(result, TaskFeedBackResult.class);
 
-                if (taskFeedBackResult == null || taskFeedBackResult.getCode() != 200) {
+                if (taskFeedBackResult == null || taskFeedBackResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetTaskFeedBackList(null);
                     if (taskFeedBackResult != null) {
                         Toast.makeText(context, taskFeedBackResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -348,7 +348,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 TaskReportResult taskReportResult = JsonUtils.jsonToObject(result, TaskReportResult.class);
 
-                if (taskReportResult == null || taskReportResult.getCode() != 200) {
+                if (taskReportResult == null || taskReportResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetTaskReportList(null);
                     if (taskReportResult != null) {
                         Toast.makeText(context, taskReportResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 TaskCheckResult taskCheckResult = JsonUtils.jsonToObject(result, TaskCheckResult.class);
 
-                if (taskCheckResult == null || taskCheckResult.getCode() != 200) {
+                if (taskCheckResult == null || taskCheckResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetTaskCheckList(null);
                     if (taskCheckResult != null) {
                         Toast.makeText(context, taskCheckResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onCreateTask(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -487,7 +487,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onAssignTask(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -526,7 +526,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onCancelTask(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -571,7 +571,7 @@ public class WorkTaskModel {
                 // two response shapes are not interchangeable.
                 WorkTaskListResult workTaskListResult = JsonUtils.jsonToObject(result, WorkTaskListResult.class);
 
-                if (workTaskListResult == null || workTaskListResult.getCode() != 200) {
+                if (workTaskListResult == null || workTaskListResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onGetMyCreateAndExecList(null);
                     if (workTaskListResult != null) {
                         Toast.makeText(context, workTaskListResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -632,7 +632,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onEditTask(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -678,7 +678,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onAcceptTask(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -730,7 +730,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onAddFeedTask(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -780,7 +780,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onBackFeed(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -833,7 +833,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onAddReport(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -881,7 +881,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onAddCheck(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();
@@ -933,7 +933,7 @@ public class WorkTaskModel {
             public void requestSuccess( String result, int id, String screen) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
-                if (commonResult == null || commonResult.getCode() != 200) {
+                if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
                     listener.onUpdateCheck(null);
                     if (commonResult != null) {
                         Toast.makeText(context, commonResult.getMessage(), Toast.LENGTH_SHORT).show();

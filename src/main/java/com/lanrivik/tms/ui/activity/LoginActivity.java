@@ -16,6 +16,7 @@ import com.lanrivik.tms.bean.UpdateModel;
 import com.lanrivik.tms.bean.auth.LoginRequest;
 import com.lanrivik.tms.bean.user.LoginResult;
 import com.lanrivik.tms.bean.user.VersionInfoResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.user.AuthModel;
 import com.lanrivik.tms.model.user.UserModel;
 import com.lanrivik.tms.model.user.VersionInfoModel;
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if(versionInfoResult == null){
             return;
         }
-        if(versionInfoResult.getCode() != 200){
+        if(versionInfoResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS){
             return;
         }
         if(versionInfoResult.getData().getUrl() == null || versionInfoResult.getData().getUrl().equals("")){

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.filecabinet.FileCabinetModel;
 
 import top.dalvirix.framework.common.fragment.BaseDialogFragment;
@@ -91,7 +92,7 @@ public class ModifyFileNameDialog extends BaseDialogFragment implements View.OnC
     public void onCreateFileCabinet(CommonResult bean) {
         // Success needs a non-null result with code 200. Any other outcome keeps the dialog open
         // so the user can try again.
-        if (bean != null && bean.getCode() == 200) {
+        if (bean != null && bean.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS) {
             Intent intent = new Intent();
             intent.putExtra("confirm", true);
             intent.putExtra("name", nameView.getText().toString());

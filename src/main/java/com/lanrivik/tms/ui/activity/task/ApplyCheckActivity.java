@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.task.TaskAttachment;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.activity.file.SearchFileCabinetActivity;
 import com.lanrivik.tms.ui.adapter.msg.TaskAttachmentAdapter;
@@ -143,7 +144,7 @@ public class ApplyCheckActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onAddCheck(CommonResult result) {
         // A null result counts as a failure. Only code 200 closes the screen.
-        if(result != null && result.getCode() == 200){
+        if(result != null && result.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS){
             setResult(RESULT_OK);
             finish();
             return;

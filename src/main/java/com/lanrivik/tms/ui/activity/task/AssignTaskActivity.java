@@ -11,6 +11,7 @@ import com.lanrivik.tms.bean.basicdata.DictResult;
 import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.user.DeptResult;
 import com.lanrivik.tms.bean.user.PositionResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.user.UserMgrModel;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.dialog.DictDialog;
@@ -97,7 +98,7 @@ public class AssignTaskActivity extends BaseActivity implements View.OnClickList
             case R.id.rldept:
                 // The tap is ignored silently while the list is not loaded or the server code is
                 // not 200.
-                if (deptResult == null || deptResult.getCode() != 200)
+                if (deptResult == null || deptResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS)
                     return;
 
                 List<DictResult.Dict> deptList = new ArrayList<>();
@@ -118,7 +119,7 @@ public class AssignTaskActivity extends BaseActivity implements View.OnClickList
             case R.id.rlpos:
                 // Positions exist only after a department has been picked and its list has come
                 // back with code 200.
-                if (positionResult == null || positionResult.getCode() != 200)
+                if (positionResult == null || positionResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS)
                     return;
 
                 List<DictResult.Dict> posList = new ArrayList<>();
@@ -195,7 +196,7 @@ public class AssignTaskActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onAssignTask(CommonResult result) {
         // A null result counts as a failure and keeps the screen open.
-        if (result != null && result.getCode() == 200) {
+        if (result != null && result.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS) {
             setResult(RESULT_OK);
             finish();
             return;

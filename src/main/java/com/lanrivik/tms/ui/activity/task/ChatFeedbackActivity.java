@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 
 import top.dalvirix.framework.common.activity.BaseActivity;
@@ -92,7 +93,7 @@ public class ChatFeedbackActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onAddFeedTask(CommonResult result) {
         // A null or non-200 result shows the failure toast and keeps the form open.
-        if(result != null && result.getCode() == 200){
+        if(result != null && result.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS){
             setResult(RESULT_OK);
             finish();
             return;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 
 import top.dalvirix.framework.common.activity.BaseActivity;
@@ -66,7 +67,7 @@ public class ChatReplyActivity extends BaseActivity implements View.OnClickListe
         // A null result and any code other than 200 both count as failure. Only success returns
         // RESULT_OK to the caller and closes the screen; on failure the typed text stays for
         // another try.
-        if(commonResult!=null&&commonResult.getCode()==200){
+        if(commonResult!=null&&commonResult.getCode()==RequestHelper.RESPONSE_CODE_SUCCESS){
             setResult(RESULT_OK);
             finish();
         }else {

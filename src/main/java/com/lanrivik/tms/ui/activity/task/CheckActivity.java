@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.basicdata.DictResult;
 import com.lanrivik.tms.bean.common.CommonResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.dialog.DictDialog;
 
@@ -139,7 +140,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener,
 
         // Null or non-200 means failure: the screen stays open with its inputs so the user can
         // resubmit. Only success returns RESULT_OK and closes it.
-        if(commonResult!=null&&commonResult.getCode()==200){
+        if(commonResult!=null&&commonResult.getCode()==RequestHelper.RESPONSE_CODE_SUCCESS){
             setResult(RESULT_OK);
             finish();
         }else {

@@ -23,6 +23,7 @@ import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.task.TaskAttachment;
 import com.lanrivik.tms.bean.task.WorkTaskListResult;
 import com.lanrivik.tms.bean.task.WorkTaskResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.activity.file.SearchFileCabinetActivity;
 import com.lanrivik.tms.ui.adapter.msg.TaskAttachmentAdapter;
@@ -328,7 +329,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCreateTask(CommonResult commonResult) {
-        if(commonResult!=null&& commonResult.getCode()==200){
+        if(commonResult!=null&& commonResult.getCode()==RequestHelper.RESPONSE_CODE_SUCCESS){
             setResult(RESULT_OK);
             finish();
         }else {
@@ -341,7 +342,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         // The result is stored before it is checked, so a failed or null response replaces any
         // earlier list.
         this.workTaskListResult = workTaskListResult;
-        if (workTaskListResult == null || workTaskListResult.getCode() != 200)
+        if (workTaskListResult == null || workTaskListResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS)
             return;
     }
 

@@ -17,6 +17,7 @@ import com.lanrivik.tms.bean.task.TaskAttachment;
 import com.lanrivik.tms.bean.task.WorkTaskDetailResult;
 import com.lanrivik.tms.bean.task.WorkTaskListResult;
 import com.lanrivik.tms.bean.task.WorkTaskResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.activity.file.SearchFileCabinetActivity;
 import com.lanrivik.tms.ui.adapter.msg.TaskAttachmentAdapter;
@@ -271,7 +272,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onEditTask(CommonResult commonResult) {
         // Only code 200 counts as success. RESULT_OK tells the caller the task was changed.
-        if (commonResult == null || commonResult.getCode() != 200) {
+        if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
             Toast.makeText(this, "修改任务失败!", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -284,7 +285,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
     public void onGetMyCreateAndExecList(WorkTaskListResult workTaskListResult) {
         this.workTaskListResult = workTaskListResult;
 
-        if (workTaskListResult == null || workTaskListResult.getCode() != 200) {
+        if (workTaskListResult == null || workTaskListResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
             return;
         }
     }

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.task.TaskAttachment;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.activity.file.SearchFileCabinetActivity;
 import com.lanrivik.tms.ui.adapter.msg.TaskAttachmentAdapter;
@@ -181,7 +182,7 @@ public class ReportProgressActivity extends BaseActivity implements View.OnClick
     @Override
     public void onAddReport(CommonResult commonResult) {
         // Only code 200 counts as success. RESULT_OK tells the caller a report was added.
-        if (commonResult == null || commonResult.getCode() != 200) {
+        if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
             Toast.makeText(this, "上报失败!", Toast.LENGTH_SHORT).show();
             return;
         }

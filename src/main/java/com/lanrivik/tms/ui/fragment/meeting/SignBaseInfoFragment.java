@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.meetsign.MeetingPersonSingleResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.meetsign.MeetingSignModel;
 
 import top.dalvirix.framework.common.fragment.BaseFragment;
@@ -140,12 +141,12 @@ public class SignBaseInfoFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onSign(CommonResult result) {
         // A missing result or any code other than 200 counts as a failure.
-        if(result == null || result.getCode() != 200) {
+        if(result == null || result.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
             Toast.makeText(getContext(), "签署失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if(result.getCode() == 200) {
+        if(result.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS) {
             btnSign.setVisibility(View.GONE);
             Toast.makeText(getContext(), "签署成功", Toast.LENGTH_SHORT).show();
             // Reloading the detail switches the form into its signed, read-only state.

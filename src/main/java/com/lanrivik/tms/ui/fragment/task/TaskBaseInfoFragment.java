@@ -16,6 +16,7 @@ import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.enums.TaskStatusEnum;
 import com.lanrivik.tms.bean.task.TaskAttachment;
 import com.lanrivik.tms.bean.task.WorkTaskDetailResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.activity.task.AssignTaskActivity;
 import com.lanrivik.tms.ui.activity.task.EditTaskActivity;
@@ -204,7 +205,7 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
     public void onCancelTask(CommonResult commonResult) {
         // Only code 200 counts as success. The host activity then finishes with RESULT_OK so its
         // caller can refresh.
-        if (commonResult != null && commonResult.getCode() == 200) {
+        if (commonResult != null && commonResult.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {

@@ -13,6 +13,7 @@ import com.lanrivik.tms.bean.common.CommonResult;
 import com.lanrivik.tms.bean.enums.TaskStatusEnum;
 import com.lanrivik.tms.bean.task.TaskAttachment;
 import com.lanrivik.tms.bean.task.WorkTaskDetailResult;
+import com.lanrivik.tms.common.http.RequestHelper;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.adapter.task.TaskAttachmentViewAdapter;
 import com.lanrivik.tms.ui.dialog.CommonConfirmDialog;
@@ -162,7 +163,7 @@ public class TaskExecBaseInfoFragment extends BaseFragment
         // Only code 200 counts as success. The host activity then finishes with RESULT_OK so its
         // caller can react. A null result or any other code shows a failure toast and the screen
         // stays open.
-        if (commonResult != null && commonResult.getCode() == 200) {
+        if (commonResult != null && commonResult.getCode() == RequestHelper.RESPONSE_CODE_SUCCESS) {
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
