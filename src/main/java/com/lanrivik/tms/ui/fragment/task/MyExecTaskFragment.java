@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -163,12 +164,12 @@ public class MyExecTaskFragment extends BaseFragment
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         if (textView.getId() == R.id.search_input) {
-            // 4, 5 and 6 are EditorInfo.IME_ACTION_SEARCH, NEXT and DONE. A hardware Enter counts
-            // only on ACTION_DOWN, so the key-up does not start a second search.
-            if (i == 4 || i == 5 ||
-                    i == 6 ||
+            // A hardware Enter counts only on ACTION_DOWN, so the key-up does not start a second
+            // search.
+            if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_NEXT ||
+                    actionId == EditorInfo.IME_ACTION_DONE ||
                     (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
                 currPage = 1;
                 WorkTaskModel.getMyExecTaskPageList(getContext(), etTaskName.getText().toString().trim(), status, currPage, pageSize, MyExecTaskFragment.this);
