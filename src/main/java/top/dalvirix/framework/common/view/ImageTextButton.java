@@ -2,6 +2,7 @@ package top.dalvirix.framework.common.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -68,7 +69,7 @@ public class ImageTextButton extends RelativeLayout {
         imageGravity = typedArray.getInt(R.styleable.ImageTextButton_image_gravity, 0); //默认在左
 
         textStr = typedArray.getString(R.styleable.ImageTextButton_android_text);
-        textColor = typedArray.getInt(R.styleable.ImageTextButton_android_textColor, 0xff000000); //默认黑色
+        textColor = typedArray.getInt(R.styleable.ImageTextButton_android_textColor, Color.BLACK); //默认黑色
         textSize = typedArray.getDimensionPixelSize(R.styleable.ImageTextButton_android_textSize, 5);
 
         spacing = typedArray.getDimensionPixelSize(R.styleable.ImageTextButton_spacing, 10);
