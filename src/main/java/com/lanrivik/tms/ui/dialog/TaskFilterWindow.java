@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.lanrivik.tms.R;
+import com.lanrivik.tms.bean.enums.TaskStatusEnum;
 
 /**
  * Drop-down popup of task state filters. It tracks one state code and passes it to the listener
@@ -90,17 +91,17 @@ public class TaskFilterWindow implements View.OnClickListener {
         } else if (id == R.id.filter_all) {
             changeStateFilter(-100);
         } else if (id == R.id.filter_cancel) {
-            changeStateFilter(-10);
+            changeStateFilter(TaskStatusEnum.CANCEL.getStatusValue());
         } else if (id == R.id.filter_waitdisbute) {
-            changeStateFilter(0);
+            changeStateFilter(TaskStatusEnum.NEW.getStatusValue());
         } else if (id == R.id.filter_disbute) {
-            changeStateFilter(10);
+            changeStateFilter(TaskStatusEnum.ASSIGN.getStatusValue());
         } else if (id == R.id.filter_receive) {
-            changeStateFilter(15);
+            changeStateFilter(TaskStatusEnum.ACCEPT.getStatusValue());
         } else if (id == R.id.filter_checking) {
-            changeStateFilter(25);
+            changeStateFilter(TaskStatusEnum.CHECKING.getStatusValue());
         } else if (id == R.id.filter_checked) {
-            changeStateFilter(30);
+            changeStateFilter(TaskStatusEnum.CHECK.getStatusValue());
         }
     }
 
@@ -124,12 +125,12 @@ public class TaskFilterWindow implements View.OnClickListener {
         // A code from the option set leaves exactly one view selected. Any other code clears them
         // all.
         allView.setSelected(state == -100);
-        cancelView.setSelected(state == -10);
-        waitDisbuteView.setSelected(state == 0);
-        disbuteView.setSelected(state == 10);
-        receivedView.setSelected(state == 15);
-        checkingView.setSelected(state == 25);
-        checkedView.setSelected(state == 30);
+        cancelView.setSelected(state == TaskStatusEnum.CANCEL.getStatusValue());
+        waitDisbuteView.setSelected(state == TaskStatusEnum.NEW.getStatusValue());
+        disbuteView.setSelected(state == TaskStatusEnum.ASSIGN.getStatusValue());
+        receivedView.setSelected(state == TaskStatusEnum.ACCEPT.getStatusValue());
+        checkingView.setSelected(state == TaskStatusEnum.CHECKING.getStatusValue());
+        checkedView.setSelected(state == TaskStatusEnum.CHECK.getStatusValue());
         currentState = state;
     }
 

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lanrivik.tms.R;
 import com.lanrivik.tms.bean.basicdata.DictResult;
 import com.lanrivik.tms.bean.common.CommonResult;
+import com.lanrivik.tms.bean.enums.TaskStatusEnum;
 import com.lanrivik.tms.bean.task.TaskAttachment;
 import com.lanrivik.tms.bean.task.WorkTaskDetailResult;
 import com.lanrivik.tms.bean.task.WorkTaskListResult;
@@ -311,7 +312,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         tvRemindTime.setText(remindHour == null ? "" : remindHour.toString());
 
         // Department and position are shown only when taskStatus is not 0.
-        if (workTaskDetailResult.getData().getTaskStatus() != 0){
+        if (workTaskDetailResult.getData().getTaskStatus() != TaskStatusEnum.NEW.getStatusValue().intValue()){
             tvDept.setText(workTaskDetailResult.getData().getDeptName());
             tvPos.setText(workTaskDetailResult.getData().getPositionName());
         }

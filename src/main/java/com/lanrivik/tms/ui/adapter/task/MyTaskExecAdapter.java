@@ -25,7 +25,7 @@ public class MyTaskExecAdapter extends BaseQuickAdapter<WorkTaskResult.WorkTask,
         // The status text comes from the shared status map, and a code missing there gives null.
         String state = TaskStatusEnum.getStatusmap().get(item.getTaskStatus());
         // Status 10 always shows 待接收 here, whatever the map holds for it.
-        if (item.getTaskStatus() == 10) {
+        if (item.getTaskStatus() == TaskStatusEnum.ASSIGN.getStatusValue().intValue()) {
             state = "待接收";
         }
         // A null inside code gives empty brackets 【】 rather than 【null】.

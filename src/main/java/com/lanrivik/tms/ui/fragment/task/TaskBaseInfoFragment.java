@@ -291,11 +291,11 @@ public class TaskBaseInfoFragment extends BaseFragment implements View.OnClickLi
         editBtn.setVisibility(View.GONE);
 
 
-        if (workTaskDetailResult.getData().getTaskStatus() == 0) {
+        if (workTaskDetailResult.getData().getTaskStatus() == TaskStatusEnum.NEW.getStatusValue().intValue()) {
             cancelBtn.setVisibility(View.VISIBLE);
             assignBtn.setVisibility(View.VISIBLE);
             editBtn.setVisibility(View.VISIBLE);
-        } else if (workTaskDetailResult.getData().getTaskStatus() == 10) {
+        } else if (workTaskDetailResult.getData().getTaskStatus() == TaskStatusEnum.ASSIGN.getStatusValue().intValue()) {
             cancelBtn.setVisibility(View.VISIBLE);
         }
 

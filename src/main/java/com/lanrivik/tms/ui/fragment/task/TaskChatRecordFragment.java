@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.lanrivik.tms.R;
+import com.lanrivik.tms.bean.enums.TaskStatusEnum;
 import com.lanrivik.tms.bean.task.TaskFeedBackResult;
 import com.lanrivik.tms.model.worktask.WorkTaskModel;
 import com.lanrivik.tms.ui.activity.task.ChatFeedbackActivity;
@@ -98,11 +99,13 @@ public class TaskChatRecordFragment extends BaseFragment implements View.OnClick
         // set here repeats the one from showOperationBtn.
         operationBtn.setVisibility(View.GONE);
 
-        if (pageType == 2 && (taskStatus == 15 || taskStatus == 25)) {
+        if (pageType == 2 && (taskStatus == TaskStatusEnum.ACCEPT.getStatusValue().intValue()
+                || taskStatus == TaskStatusEnum.CHECKING.getStatusValue().intValue())) {
             operationBtn.setVisibility(View.VISIBLE);
             operationBtn.setText("反馈");
         }
-        if (pageType == 1 && (taskStatus == 15 || taskStatus == 25)) {
+        if (pageType == 1 && (taskStatus == TaskStatusEnum.ACCEPT.getStatusValue().intValue()
+                || taskStatus == TaskStatusEnum.CHECKING.getStatusValue().intValue())) {
             operationBtn.setVisibility(View.VISIBLE);
             operationBtn.setText("回复");
         }

@@ -200,7 +200,7 @@ public class TaskExecBaseInfoFragment extends BaseFragment
         // The label comes from the enum's status map, except status 10, which always gets the
         // fixed label below.
         String status = TaskStatusEnum.getStatusmap().get(taskDetailResult.getData().getTaskStatus());
-        if (taskDetailResult.getData().getTaskStatus() == 10) {
+        if (taskDetailResult.getData().getTaskStatus() == TaskStatusEnum.ASSIGN.getStatusValue().intValue()) {
             status = "待接收";
         }
         tvStatus.setText(status);
