@@ -30,7 +30,7 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
 
     private RecyclerListView boxListView;
     private List<BoxStoreDayInfoResult.BoxStoreDayInfo> boxStoreDayInfoList;
-    private BoxVehicleNoInWareAdapter boxVehicleNoBackAdapter;
+    private BoxVehicleNoInWareAdapter boxVehicleNoInWareAdapter;
     private EditText etTotal;
     protected boolean isCreated = false;
     private String deliveryDateStr;
@@ -51,10 +51,10 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
         boxStoreDayInfoList = new ArrayList<>();
         // The adapter keeps this list instance, so updates must clear and refill it rather than
         // assign a new list.
-        boxVehicleNoBackAdapter = new BoxVehicleNoInWareAdapter(boxStoreDayInfoList);
-        boxListView.setAdapter(boxVehicleNoBackAdapter);
-        boxVehicleNoBackAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_record_empty, null));
-        boxVehicleNoBackAdapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null));
+        boxVehicleNoInWareAdapter = new BoxVehicleNoInWareAdapter(boxStoreDayInfoList);
+        boxListView.setAdapter(boxVehicleNoInWareAdapter);
+        boxVehicleNoInWareAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_record_empty, null));
+        boxVehicleNoInWareAdapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null));
         // Set only after the list and adapter exist, so the visibility hint cannot trigger a fetch
         // whose callback would find them null.
         isCreated = true;
@@ -104,7 +104,7 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void bundleListener() {
-        boxVehicleNoBackAdapter.setOnItemClickListener(this);
+        boxVehicleNoInWareAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
         if (boxStoreDayInfoResult != null && boxStoreDayInfoResult.getData() != null && boxStoreDayInfoResult.getData().size() != 0) {
             boxStoreDayInfoList.clear();
             boxStoreDayInfoList.addAll(boxStoreDayInfoResult.getData());
-            boxVehicleNoBackAdapter.notifyDataSetChanged();
+            boxVehicleNoInWareAdapter.notifyDataSetChanged();
             String totalNum = "";
             Map<String, Integer> cMap = new HashMap<>();
             for (BoxStoreDayInfoResult.BoxStoreDayInfo boxStoreDayInfo : boxStoreDayInfoResult.getData()) {
@@ -163,7 +163,7 @@ public class BoxVehicleNoInWareFragment extends BaseFragment implements BaseQuic
         } else {
             // Null, missing or empty data empties the list so the adapter's empty view shows.
             boxStoreDayInfoList.clear();
-            boxVehicleNoBackAdapter.notifyDataSetChanged();
+            boxVehicleNoInWareAdapter.notifyDataSetChanged();
         }
 
     }

@@ -34,7 +34,7 @@ public class MyExecTaskFragment extends BaseFragment
 
     private RecyclerListView taskListView;
     private List<WorkTaskResult.WorkTask> workTaskList;
-    private MyTaskExecAdapter myTaskNewAdapter;
+    private MyTaskExecAdapter myTaskExecAdapter;
 
     private Button copyBtn;
     private Button createBtn;
@@ -84,10 +84,10 @@ public class MyExecTaskFragment extends BaseFragment
     @Override
     public void init() {
         workTaskList = new ArrayList<>();
-        myTaskNewAdapter = new MyTaskExecAdapter(workTaskList);
-        taskListView.setAdapter(myTaskNewAdapter);
-        myTaskNewAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_record_empty, null));
-        myTaskNewAdapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null));
+        myTaskExecAdapter = new MyTaskExecAdapter(workTaskList);
+        taskListView.setAdapter(myTaskExecAdapter);
+        myTaskExecAdapter.setEmptyView(LayoutInflater.from(getContext()).inflate(R.layout.view_record_empty, null));
+        myTaskExecAdapter.addFooterView(LayoutInflater.from(getContext()).inflate(R.layout.view_empty, null));
         // Set before the first load so setUserVisibleHint can tell that views exist. Before init
         // it returns early, because etTaskName is still null.
         isCreated = true;
@@ -121,7 +121,7 @@ public class MyExecTaskFragment extends BaseFragment
 
     @Override
     public void bundleListener() {
-        myTaskNewAdapter.setOnItemClickListener(this);
+        myTaskExecAdapter.setOnItemClickListener(this);
         copyBtn.setOnClickListener(this);
         createBtn.setOnClickListener(this);
         filterView.setOnClickListener(this);
@@ -214,17 +214,17 @@ public class MyExecTaskFragment extends BaseFragment
         pageCount = workTaskResult.getData().getPages();
         if (currPage <= 1) {
             workTaskList.clear();
-            myTaskNewAdapter.setEnableLoadMore(true);
+            myTaskExecAdapter.setEnableLoadMore(true);
         }
         workTaskList.addAll(workTaskResult.getData().getRecords());
-        myTaskNewAdapter.notifyDataSetChanged();
+        myTaskExecAdapter.notifyDataSetChanged();
         // Load-more closes only when current equals pages. With pages 0 and current 1 it takes the
         // loadMoreComplete branch.
         if (currPage == pageCount) {
-            myTaskNewAdapter.setEnableLoadMore(false);
+            myTaskExecAdapter.setEnableLoadMore(false);
 
         } else {
-            myTaskNewAdapter.loadMoreComplete();
+            myTaskExecAdapter.loadMoreComplete();
         }
 
     }
