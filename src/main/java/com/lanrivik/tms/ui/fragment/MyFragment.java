@@ -31,20 +31,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
      * code reported to this fragment.
      */
     private static final int REQUEST_CODE_LOGOUT_DIALOG = 101;
-    private TextView nameView;
+    private TextView headNameView;
     private TextView phoneView;
     private TextView genderView;
     private TextView postView;
     private TextView departmentView;
-    private TextView name2View;
+    private TextView nameView;
     private Button logoutBtn;
     private CommonConfirmDialog logoutConfirmDialog;
     private ImageDrawView headImgView;
 
     @Override
     public void findViews() {
-        name2View = findViewById(R.id.name);
-        nameView = this.findViewById(R.id.head_name);
+        nameView = findViewById(R.id.name);
+        headNameView = this.findViewById(R.id.head_name);
         phoneView = this.findViewById(R.id.phone);
         genderView = this.findViewById(R.id.gender);
         postView = this.findViewById(R.id.post);
@@ -58,7 +58,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
     public void init() {
         // Set before the stored info is read, so the header shows this name even when no user info
         // is stored.
-        nameView.setText(UserModel.realName);
+        headNameView.setText(UserModel.realName);
         UserInfo userInfo = AuthModel.getUserInfo(getContext());
         // Without stored user info, only the header name above is filled.
         if (userInfo == null) {
@@ -72,8 +72,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Ba
             genderView.setText("女");
         }
         // Overwrites the header name set above with the stored name.
+        headNameView.setText(userInfo.getName());
         nameView.setText(userInfo.getName());
-        name2View.setText(userInfo.getName());
         phoneView.setText("手机号：" + userInfo.getPhone());
         departmentView.setText(userInfo.getDeptName());
         postView.setText(userInfo.getPositionName());
