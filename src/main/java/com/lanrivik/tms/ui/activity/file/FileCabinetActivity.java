@@ -269,8 +269,8 @@ public class FileCabinetActivity extends BaseActivity implements View.OnClickLis
         if (data == null || resultCode != RESULT_OK) return;
         switch (requestCode) {
             case REQUEST_CODE_DEL_TIPS_DIALOG:
-                boolean createFloder = data.getBooleanExtra("confirm", false);
-                if (createFloder) {
+                boolean delFolder = data.getBooleanExtra("confirm", false);
+                if (delFolder) {
                     // Only the local list changes here. Removing by the stored index relies on the
                     // list not being refilled between the menu tap and the confirmation.
                     fileList.remove(currentOptionPosition);
