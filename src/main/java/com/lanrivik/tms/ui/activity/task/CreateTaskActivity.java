@@ -50,7 +50,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
      * need to be unique within each of these paths.
      */
     private static final int REQUEST_CODE_END_TIME_DIALOG = 101;
-    private static final int REQUEST_CODE_PAYTYPE_DIALOG = 108;
+    private static final int REQUEST_CODE_REMIND_HOUR_DIALOG = 108;
     private final static int REQUEST_CODE_SEARCH_FILE_DIALOG = 100;
     private static final int REQUEST_CODE_RELTASK_DIALOG = 109;
     private static final int REQUEST_CODE_SELECT_FILE_DIALOG = 103;
@@ -160,14 +160,14 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 // Builds the entries 6, 5, 4, 3, 2, 1 in that order. Name and code hold the same
                 // number, so the code can be parsed straight into remindHour.
                 for (int i = 6; i > 0; i--) {
-                    DictResult.Dict d6 = new DictResult.Dict();
-                    d6.setName(String.valueOf(i));
-                    d6.setCode(String.valueOf(i));
-                    dictList.add(d6);
+                    DictResult.Dict dict = new DictResult.Dict();
+                    dict.setName(String.valueOf(i));
+                    dict.setCode(String.valueOf(i));
+                    dictList.add(dict);
                 }
                 dictDialog = new DictDialog();
                 dictDialog.setData(dictList);
-                dictDialog.showForResult(getSupportFragmentManager(), "", REQUEST_CODE_PAYTYPE_DIALOG, this);
+                dictDialog.showForResult(getSupportFragmentManager(), "", REQUEST_CODE_REMIND_HOUR_DIALOG, this);
 
                 break;
             case R.id.rl_reltask:
@@ -357,7 +357,7 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
                 break;
             // This code belongs to the reminder-hour picker. The label shows the name and
             // remindHour takes the parsed code; for example, picking "3" sends 3.
-            case REQUEST_CODE_PAYTYPE_DIALOG:
+            case REQUEST_CODE_REMIND_HOUR_DIALOG:
                 DictResult.Dict dict = (DictResult.Dict) data.getSerializableExtra("type");
                 tvRemindTime.setText(dict.getName());
                 remindHour = Integer.parseInt(dict.getCode());

@@ -74,7 +74,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
     private DictDialog dictRelDialog;
     private final static int REQUEST_CODE_END_TIME_DIALOG = 101;
     private final static int REQUEST_CODE_SELECT_FILE_DIALOG = 103;
-    private final static int REQUEST_CODE_PAYTYPE_DIALOG = 108;
+    private final static int REQUEST_CODE_REMIND_HOUR_DIALOG = 108;
     private final static int REQUEST_CODE_RELTASK_DIALOG = 109;
 
     /**
@@ -221,7 +221,7 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
 
                 dictDialog = new DictDialog();
                 dictDialog.setData(times);
-                dictDialog.showForResult(getSupportFragmentManager(), "", REQUEST_CODE_PAYTYPE_DIALOG, this);
+                dictDialog.showForResult(getSupportFragmentManager(), "", REQUEST_CODE_REMIND_HOUR_DIALOG, this);
                 break;
             case R.id.upload_file:
                 Intent intent = new Intent(getApplicationContext(), SearchFileCabinetActivity.class);
@@ -362,11 +362,11 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
 
                 timeView.setText(data.getStringExtra("time"));
                 break;
-            case REQUEST_CODE_PAYTYPE_DIALOG:
-                DictResult.Dict payDict = (DictResult.Dict) data.getSerializableExtra("type");
-                tvRemindTime.setText(payDict.getName());
+            case REQUEST_CODE_REMIND_HOUR_DIALOG:
+                DictResult.Dict hourDict = (DictResult.Dict) data.getSerializableExtra("type");
+                tvRemindTime.setText(hourDict.getName());
                 // The code is one of "6" to "1" from the selecthour list, so parsing it succeeds.
-                remindHour = Integer.parseInt(payDict.getCode());
+                remindHour = Integer.parseInt(hourDict.getCode());
                 break;
             case REQUEST_CODE_RELTASK_DIALOG:
                 DictResult.Dict taskDict = (DictResult.Dict) data.getSerializableExtra("type");
