@@ -1,6 +1,5 @@
 package top.dalvirix.framework.common.media.util;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
@@ -37,15 +36,13 @@ public class PhotoUtil {
             // Filled on the worker thread and handed over only after the loop ends, so the
             // listener always gets a complete list. It is empty when the query yields no cursor.
             final List<PhotoInfo> list = new ArrayList<>();
-            ContentResolver mContentResolver;
-            mContentResolver = context.getContentResolver();
             // The three placeholders match selectionArgs by position, so adding a MIME type needs
             // both a "=?" clause and an argument.
             String selection = MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=? or "
                     + MediaStore.Images.Media.MIME_TYPE + "=?";
             String[] selectionArgs = {"image/jpeg", "image/png", "image/jpg"};
-            Cursor cursor = mContentResolver.query(
+            Cursor cursor = context.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
                     selection, selectionArgs, null);
             if (cursor == null) {

@@ -1,7 +1,6 @@
 package top.dalvirix.framework.common.media.util;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -49,26 +48,25 @@ public class VideoUtil {
             file.delete();
         }
 
-        Uri outputFileUri;
-        Intent intent_photo = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         ContentValues values = new ContentValues(1);
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         // The inserted row's content Uri is where the camera app writes and what this method
         // returns; keep it to read the result in onActivityResult.
-        outputFileUri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        Uri outputFileUri = activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 values);
         // Without a config, the camera app's own defaults apply to quality, duration and size.
         if (config != null) {
-            intent_photo.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, config.quality);
-            intent_photo.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.timeLimit);
-            intent_photo.putExtra(MediaStore.EXTRA_SIZE_LIMIT, config.sizeLimit);
-            intent_photo.putExtra(MediaStore.EXTRA_FULL_SCREEN, config.fullScreen);
-            intent_photo.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, config.finishOnCompletion);
+            intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, config.quality);
+            intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, config.timeLimit);
+            intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, config.sizeLimit);
+            intent.putExtra(MediaStore.EXTRA_FULL_SCREEN, config.fullScreen);
+            intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, config.finishOnCompletion);
         }
 
-        intent_photo.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
-        activity.startActivityForResult(intent_photo, requestCode);
+        activity.startActivityForResult(intent, requestCode);
 
         return outputFileUri;
     }
@@ -192,19 +190,18 @@ public class VideoUtil {
     public static String getVideoThumb(Context context, int videoId) {
         String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA,
                 MediaStore.Video.Thumbnails.VIDEO_ID};
-        Cursor cursor2 = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                 thumbColumns,
                 MediaStore.Video.Thumbnails.VIDEO_ID + "=" + videoId,
                 null, null);
         String thumbPath = null;
-        if (cursor2.moveToFirst()) {
-            String filePath2 = cursor2
-                    .getString(cursor2
+        if (cursor.moveToFirst()) {
+            thumbPath = cursor
+                    .getString(cursor
                             .getColumnIndex(MediaStore.Video.Thumbnails.DATA));
-            thumbPath = filePath2;
         }
-        cursor2.close();
+        cursor.close();
         return thumbPath;
     }
 
@@ -213,8 +210,7 @@ public class VideoUtil {
      * 打开Video相册
      */
     public static void openVideoAlbum(Activity activity, int requestCode) {
-        Intent intent;
-        intent = new Intent(Intent.ACTION_PICK,
+        Intent intent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -241,14 +237,12 @@ public class VideoUtil {
             @Override
             public void run() {
                 final List<VideoInfo> list = new ArrayList<>();
-                ContentResolver mContentResolver;
-                mContentResolver = context.getContentResolver();
                 String[] columns = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
                         MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE,
                         MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATE_MODIFIED};
                 String selection = MediaStore.Video.Media.MIME_TYPE + "=?";
                 String[] selectionArgs = {"video/mp4"};
-                Cursor cursor = mContentResolver.query(
+                Cursor cursor = context.getContentResolver().query(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns,
                         selection, selectionArgs, MediaStore.Video.Media.DATE_MODIFIED + " desc");
                 // No cursor (storage unavailable) still reports an empty list.
