@@ -51,23 +51,23 @@ public class RequestHelper {
         // Every call in this class passes request code 101.
         OkHttpUtils.instance().doPost(url, 101, mParams, headers, requestTag, new OkHttpUtils.HttpRequest() {
             @Override
-            public void requestSuccess(String response, int requestCode, String requestType) {
+            public void requestSuccess(String response, int requestCode, String message) {
                 // With a null callback the response (or a failure) is dropped silently.
                 if (httpRequest == null)
                     return;
                 // 返回码不影响回调，仍按成功处理
                 // A body that is not a result at all goes to requestFailed.
                 if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
                     return;
                 }
-                httpRequest.requestSuccess(response, requestCode, requestType);
+                httpRequest.requestSuccess(response, requestCode, message);
             }
 
             @Override
-            public void requestFailed(int requestCode, String requestType) {
+            public void requestFailed(int requestCode, String message) {
                 if (httpRequest != null)
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
             }
         });
 
@@ -97,21 +97,21 @@ public class RequestHelper {
         }
         OkHttpUtils.instance().doGet(url, mParams, headers, requestTag, 101, new OkHttpUtils.HttpRequest() {
             @Override
-            public void requestSuccess(String response, int requestCode, String requestType) {
+            public void requestSuccess(String response, int requestCode, String message) {
                 if (httpRequest == null)
                     return;
                 // A body that is not a result at all goes to requestFailed.
                 if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
                     return;
                 }
-                httpRequest.requestSuccess(response, requestCode, requestType);
+                httpRequest.requestSuccess(response, requestCode, message);
             }
 
             @Override
-            public void requestFailed(int requestCode, String requestType) {
+            public void requestFailed(int requestCode, String message) {
                 if (httpRequest != null)
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
             }
         });
     }
@@ -142,21 +142,21 @@ public class RequestHelper {
         // The body is posted as JSON in UTF-8.
         OkHttpUtils.instance().doStream(url, 101, content, headers, "application/json; charset=utf-8", requestTag, new OkHttpUtils.HttpRequest() {
             @Override
-            public void requestSuccess(String response, int requestCode, String requestType) {
+            public void requestSuccess(String response, int requestCode, String message) {
                 if (httpRequest == null)
                     return;
                 // A body that is not a result at all goes to requestFailed.
                 if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
                     return;
                 }
-                httpRequest.requestSuccess(response, requestCode, requestType);
+                httpRequest.requestSuccess(response, requestCode, message);
             }
 
             @Override
-            public void requestFailed(int requestCode, String requestType) {
+            public void requestFailed(int requestCode, String message) {
                 if (httpRequest != null)
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
             }
         });
     }
@@ -173,7 +173,7 @@ public class RequestHelper {
 
         OkHttpUtils.instance().doStream(url, 101, content, headers, "application/json; charset=utf-8", requestTag, new OkHttpUtils.HttpRequest() {
             @Override
-            public void requestSuccess(String response, int requestCode, String requestType) {
+            public void requestSuccess(String response, int requestCode, String message) {
                 if (httpRequest == null)
                     return;
                 CommonResult commonResult = JsonUtils.jsonToObject(response, CommonResult.class);
@@ -182,23 +182,23 @@ public class RequestHelper {
                 // other code shows a toast and goes to requestFailed.
                 if (commonResult == null  ) {
                     Toast.makeText(context , "请求失败" , Toast.LENGTH_SHORT).show();
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
                     return;
                 }
                 if ( commonResult.getCode() != RESPONSE_CODE_SUCCESS ){
                     // The server's message is shown as given.
                     Toast.makeText(context , commonResult.getMessage() , Toast.LENGTH_SHORT).show();
-                    httpRequest.requestFailed( requestCode , requestType );
+                    httpRequest.requestFailed( requestCode , message );
                     return;
                 }
 
-                httpRequest.requestSuccess(response, requestCode, requestType);
+                httpRequest.requestSuccess(response, requestCode, message);
             }
 
             @Override
-            public void requestFailed(int requestCode, String requestType) {
+            public void requestFailed(int requestCode, String message) {
                 if (httpRequest != null)
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
             }
         });
     }
@@ -218,21 +218,21 @@ public class RequestHelper {
 
         OkHttpUtils.instance().doFilePost( url, 101, headers, params , new OkHttpUtils.HttpRequest() {
             @Override
-            public void requestSuccess(String response, int requestCode, String requestType) {
+            public void requestSuccess(String response, int requestCode, String message) {
                 if (httpRequest == null)
                     return;
                 // A body that is not a result at all goes to requestFailed.
                 if (JsonUtils.jsonToObject(response, CommonResult.class) == null) {
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
                     return;
                 }
-                httpRequest.requestSuccess(response, requestCode, requestType);
+                httpRequest.requestSuccess(response, requestCode, message);
             }
 
             @Override
-            public void requestFailed(int requestCode, String requestType) {
+            public void requestFailed(int requestCode, String message) {
                 if (httpRequest != null)
-                    httpRequest.requestFailed(requestCode, requestType);
+                    httpRequest.requestFailed(requestCode, message);
             }
         } );
     }

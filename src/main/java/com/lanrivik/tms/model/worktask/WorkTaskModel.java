@@ -139,7 +139,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 // A body that does not parse as WorkTaskResult gives null here and is treated the
                 // same as a failed call.
                 WorkTaskResult workTaskResult = JsonUtils.jsonToObject(result, WorkTaskResult.class);
@@ -186,7 +186,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 WorkTaskResult workTaskResult = JsonUtils.jsonToObject(result, WorkTaskResult.class);
 
                 if (workTaskResult == null || workTaskResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -226,7 +226,7 @@ public class WorkTaskModel {
             // task id parameter of getTaskDetail, so the task id is not reachable here by that
             // name.
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
 
                 WorkTaskDetailResult taskDetailResult = JsonUtils.jsonToObject(result, WorkTaskDetailResult.class);
 
@@ -265,7 +265,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess(String result, int id, String screen) {
+            public void requestSuccess(String result, int id, String message) {
                 TaskLogResult taskLogResult = JsonUtils.jsonToObject(result, TaskLogResult.class);
 
                 if (taskLogResult == null || taskLogResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -305,7 +305,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess(String result, int id, String screen) {
+            public void requestSuccess(String result, int id, String message) {
                 TaskFeedBackResult taskFeedBackResult = JsonUtils.jsonToObject(result, TaskFeedBackResult.class);
 
                 if (taskFeedBackResult == null || taskFeedBackResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -345,7 +345,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 TaskReportResult taskReportResult = JsonUtils.jsonToObject(result, TaskReportResult.class);
 
                 if (taskReportResult == null || taskReportResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -386,7 +386,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 TaskCheckResult taskCheckResult = JsonUtils.jsonToObject(result, TaskCheckResult.class);
 
                 if (taskCheckResult == null || taskCheckResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -435,7 +435,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -484,7 +484,7 @@ public class WorkTaskModel {
             // id here is the HTTP layer's request id and hides the task id parameter of
             // assignTask.
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -523,7 +523,7 @@ public class WorkTaskModel {
 
             // id here is the request id from the HTTP layer, not the task id passed to cancelTask.
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -566,7 +566,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 // Unlike the paged lists, this endpoint is parsed as WorkTaskListResult, so the
                 // two response shapes are not interchangeable.
                 WorkTaskListResult workTaskListResult = JsonUtils.jsonToObject(result, WorkTaskListResult.class);
@@ -629,7 +629,7 @@ public class WorkTaskModel {
 
             // id here is the request id from the HTTP layer and hides editTask's task id.
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -675,7 +675,7 @@ public class WorkTaskModel {
 
             // id here is the request id from the HTTP layer, not the task id given to acceptTask.
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -727,7 +727,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -777,7 +777,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -830,7 +830,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -878,7 +878,7 @@ public class WorkTaskModel {
         RequestHelper.doRaw(context, url, params, new OkHttpUtils.HttpRequest() {
 
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {
@@ -930,7 +930,7 @@ public class WorkTaskModel {
 
             // id here is the request id from the HTTP layer and hides updateCheck's id parameter.
             @Override
-            public void requestSuccess( String result, int id, String screen) {
+            public void requestSuccess( String result, int id, String message) {
                 CommonResult commonResult = JsonUtils.jsonToObject(result, CommonResult.class);
 
                 if (commonResult == null || commonResult.getCode() != RequestHelper.RESPONSE_CODE_SUCCESS) {

@@ -160,8 +160,8 @@ public class OkHttpUtils {
     }
 
     public interface HttpRequest {
-        void requestSuccess(String response, int requestCode, String requestType);
+        void requestSuccess(String response, int requestCode, String message);
 
-        void requestFailed(int requestCode, String requestType);
+        void requestFailed(int requestCode, String message);
     }
 }
