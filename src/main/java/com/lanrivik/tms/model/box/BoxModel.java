@@ -140,12 +140,12 @@ public class BoxModel {
         RequestHelper.doGet(context, url, params, new OkHttpUtils.HttpRequest() {
             @Override
             public void requestSuccess(String result, int code, String message) {
-                BoxStoreDayInfoResult boxStoreDayInfoTreeResult = JsonUtils.jsonToObject(result, BoxStoreDayInfoResult.class);
-                if (boxStoreDayInfoTreeResult == null) {
+                BoxStoreDayInfoResult boxStoreDayInfoResult = JsonUtils.jsonToObject(result, BoxStoreDayInfoResult.class);
+                if (boxStoreDayInfoResult == null) {
                     onGetStoreDayInfoListListener.onGetBoxStoreDayInfoList(null);
                     return;
                 }
-                onGetStoreDayInfoListListener.onGetBoxStoreDayInfoList(boxStoreDayInfoTreeResult);
+                onGetStoreDayInfoListListener.onGetBoxStoreDayInfoList(boxStoreDayInfoResult);
             }
 
             @Override
