@@ -85,10 +85,10 @@ public class DimenPxTool {
      * Overwrites the file rather than appending. If the parent folder is missing, FileWriter
      * throws and the error is only printed. println adds one more line break after content.
      */
-    public static void writeFile(String dir, String content) {
+    public static void writeFile(String path, String content) {
         PrintWriter out = null;
         try {
-            out = new PrintWriter(new BufferedWriter(new FileWriter(dir)));  // 总是覆盖
+            out = new PrintWriter(new BufferedWriter(new FileWriter(path)));  // 总是覆盖
             out.println(content);
         } catch (IOException e) {
             e.printStackTrace();
