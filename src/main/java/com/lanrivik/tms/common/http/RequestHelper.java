@@ -167,11 +167,9 @@ public class RequestHelper {
     public static void doRaw(final Context context , String url, String params, String requestTag, final OkHttpUtils.HttpRequest httpRequest) {
         // This overload sends the string as given and never attaches Authorization, even when a
         // user is logged in.
-        String content = params;
-
         Map<String, Object> headers = new HashMap<>();
 
-        OkHttpUtils.instance().doStream(url, 101, content, headers, "application/json; charset=utf-8", requestTag, new OkHttpUtils.HttpRequest() {
+        OkHttpUtils.instance().doStream(url, 101, params, headers, "application/json; charset=utf-8", requestTag, new OkHttpUtils.HttpRequest() {
             @Override
             public void requestSuccess(String response, int requestCode, String message) {
                 if (httpRequest == null)

@@ -299,7 +299,6 @@ public class CreateTaskActivity extends BaseActivity implements View.OnClickList
         String name = etName.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         String timeStr = timeView.getText().toString().trim();
-        String remindHourStr = tvRemindTime.getText().toString().trim();
 
         if (name.equals("")) {
             Toast.makeText(this, "请输入任务名称!", Toast.LENGTH_SHORT).show();

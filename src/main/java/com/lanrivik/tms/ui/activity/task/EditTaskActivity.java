@@ -238,7 +238,6 @@ public class EditTaskActivity extends BaseActivity implements View.OnClickListen
         String name = etName.getText().toString().trim();
         String content = etContent.getText().toString().trim();
         String endTime = timeView.getText().toString().trim();
-        String reminTime = tvRemindTime.getText().toString().trim();
 
         if (name.equals("")) {
             Toast.makeText(this, "请输入任务名称!", Toast.LENGTH_SHORT).show();

@@ -1,8 +1,6 @@
 package com.lanrivik.tms.ui.adapter.task;
 
 import android.support.annotation.Nullable;
-import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +27,5 @@ public class DistributionRecordAdapter extends BaseQuickAdapter<TaskLogResult.Ta
         // The time line is the creation time, one space, then the creator's real name.
         helper.setText(R.id.content, item.getRemark())
         .setText(R.id.time, item.getCreateTime() + " " + item.getCreateRealName());
-        View view = helper.getView(R.id.selector);
-        TextView content = helper.getView(R.id.content);
     }
 }
